@@ -1,0 +1,5 @@
+package es.garvodex.lemur.data;
+
+public enum DataPolicy {
+    Online, Cache, CacheAndRefresh
+}

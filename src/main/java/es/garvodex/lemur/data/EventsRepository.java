@@ -1,0 +1,39 @@
+package es.garvodex.lemur.data;
+
+import es.garvodex.lemur.data.model.NextEvent;
+import es.garvodex.lemur.data.remote.EventsRemoteDataSource;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.HashMap;
+
+// Repositorio para el siguiente evento
+public class EventsRepository {
+
+    private static EventsRemoteDataSource bandosRemoteDataSource;
+
+    static {
+        bandosRemoteDataSource = new EventsRemoteDataSource();
+    }
+
+    // cached next event per primary category
+    private static HashMap<String, NextEvent> cachedNextEvents = new HashMap<>();
+
+    public static Observable<NextEvent> getSiguienteEvento(String municipio, String primaryCategory) {
+        String hashKey = primaryCategory;
+
+        return Observable.mergeDelayError(Observable.just(cachedNextEvents.containsKey(hashKey))
+                .flatMap(cached -> {
+                    if (cached) {
+                        NextEvent nextEvent = cachedNextEvents.get(hashKey);
+                        return Observable.just(nextEvent);
+                    } else {
+                        return Observable.empty();
+                    }
+                }), bandosRemoteDataSource.getSiguienteEvento(municipio, primaryCategory)
+                .doOnSuccess(nextEvent -> cachedNextEvents.put(hashKey, nextEvent))
+                .subscribeOn(Schedulers.newThread())
+                .toObservable());
+    }
+}

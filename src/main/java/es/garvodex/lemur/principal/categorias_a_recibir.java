@@ -1,0 +1,357 @@
+package es.garvodex.lemur.principal;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingListActivity;
+
+import es.garvodex.lemur.informa.R;
+import es.garvodex.lemur.ui.settings.GarvodexPreferencesActivity;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class categorias_a_recibir extends SlidingListActivity {
+
+	// Commentes JSON Node names
+	private static final String imageUrl = "http://www.media-archive.example/images/entrevistados/";
+	private static final String TAG_SUCCESS = "success";
+	private static final String TAG_POSTS = "posts";
+	private static final String TAG_CATEGORIA = "categoria";
+	private static final String TAG_CONTADOR = "contador";
+
+	// An array of Comentes
+	private JSONArray mComments = null;
+	// manages all of our comments in a list.
+	private ArrayList<HashMap<String, String>> mCommentList;
+
+	
+	public SlidingMenu menu;
+	public Bitmap bitmap;
+	public String idioma_activity;
+	public String usuario_pasado;
+	public int pagina;
+	public String pagina_actual;
+	public String leidos;
+
+	protected TextView relato;
+	public String array_categorias;
+
+	// From graphic User Interface
+	protected ImageView miimagen;
+	protected TextView titulo;
+	protected TextView cate;
+	protected TextView cont;
+
+
+	private ArrayList datos;
+
+	// ProgressDialog
+	private ProgressDialog pDialog;
+
+	private static String READ_COMMENTS_URL = "";
+
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.categorias_a_recibir);
+
+		setBehindContentView(R.layout.menu_lateral_principal);
+		getSlidingMenu().setBehindOffset(100);
+
+		menu = new SlidingMenu(this);
+
+		READ_COMMENTS_URL = "http://www.town-board.example/webservice/categorias.php?cod_municipio="
+				+ getString(R.string.cod_municipio).toString();
+
+		FrameLayout secciones = (FrameLayout) findViewById(R.id.secciones);
+		secciones.setBackgroundColor(getResources().getColor(R.color.gris));
+		
+		TextView secciones_text = (TextView) findViewById(R.id.secciones_text);
+		secciones_text.setTextColor(getResources().getColor(
+				R.color.color_garvodex));
+		ImageView secciones_img = (ImageView) findViewById(R.id.secciones_img);
+		secciones_img.setImageResource(R.drawable.secciones_seleccionado);
+		
+		EditText search = (EditText) findViewById(R.id.search);
+		LinearLayout principal = (LinearLayout) findViewById(R.id.principal);
+		search.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Toast mitoast = Toast
+						.makeText(
+								getBaseContext(),
+								"Posici\u00ef\u00bf\u00bdnese en Todos los Bandos para realizar una b\u00ef\u00bf\u00bdsqueda.",
+								100000000);
+				mitoast.show();
+
+			}
+
+		});
+		
+
+
+	}
+
+	protected void onResume() {
+		super.onResume();
+
+		// Cargamos los comentarios.
+		new LoadComments().execute();
+
+	}
+
+	public void onRestart() {
+		super.onRestart();
+		onStart();
+	}
+
+	// ---------------------------------------------- Clase LoadComments
+	// Esta clase carga las categorías en la lista
+
+	public class LoadComments extends AsyncTask<Void, Void, Boolean> {
+
+		@Override
+		protected void onPreExecute() {
+			// we'll first put up a progress screen
+			super.onPreExecute();
+			pDialog = new ProgressDialog(categorias_a_recibir.this);
+			pDialog.setMessage("Cargando");
+			pDialog.setIndeterminate(false);
+			pDialog.setCancelable(true);
+			pDialog.show();
+
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			// download the categories off the UI thread
+			updateJSONdata();
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean b) {
+			super.onPostExecute(b);
+
+			pDialog.dismiss();
+			updateList();
+		}
+	}
+
+	// ---------------------------------------------- updateJSONdata
+	/**
+	 * Descarga las categorías y las inserta en mCommentList
+	 */
+	public void updateJSONdata() {
+
+		// se instancia el objeto de comentarios
+
+		mCommentList = new ArrayList<HashMap<String, String>>();
+
+		JSONParser jParser = new JSONParser();
+		JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL);
+
+		try {
+
+			// get an array of comentes
+			mComments = json.getJSONArray(TAG_POSTS);
+
+			// loop through all comentes
+			for (int i = 0; i < mComments.length(); i++) {
+				JSONObject c = mComments.getJSONObject(i);
+
+				// get the content of each comment
+				String categoria = c.getString(TAG_CATEGORIA);
+
+				array_categorias = array_categorias + '"' + categoria + '"' + ", ";
+
+				// create a new HashMap
+				HashMap<String, String> map = new HashMap<String, String>();
+
+				// add each token to the HashMap as key => value
+
+				map.put(TAG_CATEGORIA, categoria);
+
+				// add the category to the list
+
+				mCommentList.add(map);
+
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	// ----------------------------------------------- updateList
+	/**
+	 * Inserta los comentarios en la ListActivity
+	 */
+	private void updateList() {
+		// specify the list adaptor
+
+		// we use a SimpleAdapter because we're just mapping XML elements
+
+		SimpleAdapter adapter = new SimpleAdapter(this, mCommentList,
+				R.layout.single_post_categoria_a_recibir, new String[] {
+						TAG_CATEGORIA }, new int[] {
+						R.id.titulo_categoria,  });
+
+		setListAdapter(adapter);
+
+		getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
+				titulo = (TextView) findViewById(android.support.v4.R.id.title);
+
+				// Category entry of the tapped row
+				HashMap<String, String> comment = new HashMap<String, String>();
+				comment = mCommentList.get(position);
+
+				Intent in = new Intent(getApplicationContext(),
+						bandos.class);
+				in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+						| Intent.FLAG_ACTIVITY_NEW_TASK);
+				in.putExtra("pag", 1);
+				in.putExtra("seccion", comment.get("categoria").replace(' ', '_'));
+				in.putExtra("busqueda", "");
+
+				// Starting new intent
+				startActivity(in);
+
+			}
+		});
+	}
+
+	// ---------------------------------------------- GetBitmapFromURL
+	public Bitmap getBitmapFromURL(String src) {
+		try {
+			URL url = new URL(src);
+			HttpURLConnection connection = (HttpURLConnection) url
+					.openConnection();
+			connection.setDoInput(true);
+			connection.connect();
+
+			InputStream input = connection.getInputStream();
+			Bitmap myBitmap = BitmapFactory.decodeStream(input);
+			return myBitmap;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public void categorias(View v) {
+		Intent i = new Intent(this, categorias_a_recibir.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				| Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(i);
+	}
+
+	public void todos(View v) {
+		vibrar();
+		Intent i = new Intent(this, bandos.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+				| Intent.FLAG_ACTIVITY_NEW_TASK);
+		i.putExtra("pag", 1);
+		i.putExtra("seccion", "Todos los bandos");
+		i.putExtra("busqueda", "");
+		startActivity(i);
+		finish();
+	}
+
+	public void preferencias(View v) {
+		vibrar();
+		Intent i = new Intent(this, GarvodexPreferencesActivity.class);
+		startActivity(i);
+	}
+
+	public void telefonos(View v) {
+		vibrar();
+		Intent i = new Intent(this, telefonos.class);
+		startActivity(i);
+	}
+
+	public void informacion(View v) {
+		vibrar();
+		Intent i = new Intent(this, informacion.class);
+		startActivity(i);
+	}
+
+	public void about(View v) {
+		vibrar();
+		Intent i = new Intent(this, about.class);
+		startActivity(i);
+	}
+
+	public void valorar(View v) {
+		vibrar();
+		String url = "https://play.google.com/store/apps/details?id=es.garvodex."
+				+ getString(R.string.cod_municipio).toString() + ".informa";
+		Intent i = new Intent(Intent.ACTION_VIEW);
+		i.setData(Uri.parse(url));
+		startActivity(i);
+	}
+
+	public void compartir(View v) {
+		vibrar();
+		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+		sharingIntent.setType("text/plain");
+		String shareBody = "Descarga gratis desde Google Play la APP: "
+				+ getString(R.string.morcillo)
+				+ ". Toda la informaci\u00ef\u00bf\u00bdn municipal en la palma de tu mano. Tambi\u00ef\u00bf\u00bdn v\u00ef\u00bf\u00bda web: www.town-board.example/"
+				+ getString(R.string.cod_municipio);
+		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+		startActivity(Intent.createChooser(sharingIntent, "Comparte "
+				+ getString(R.string.morcillo)));
+		// ******************************************** Dialogo compartir
+		ProgressDialog pDialog;
+		pDialog = new ProgressDialog(this);
+		pDialog.setMessage("Preparando para compartir");
+		pDialog.setIndeterminate(false);
+		pDialog.setCancelable(true);
+		pDialog.show();
+	}
+	
+	
+	public void atras(View v) {
+		finish();
+	}
+	
+	public void sliding(View v) {
+		toggle();
+	}
+
+	public void vibrar() {
+	}
+	
+}

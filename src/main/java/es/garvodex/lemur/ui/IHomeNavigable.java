@@ -1,0 +1,8 @@
+package es.garvodex.lemur.ui;
+
+public interface IHomeNavigable {
+
+    void refresh();
+
+    boolean handleBack();
+}
