@@ -223,7 +223,7 @@ else{
 			if (IDIOMA.equals("eu")){
 				READ_COMMENTS_URL = "http://www.agenda-municipal.example/agenda/agenda_eu.php?cod_municipio="+getString(R.string.cod_municipio).toString()+"";
 			}
-			if (IDIOMA.equals("as")){
+			if (IDIOMA.equals("at")){
 				READ_COMMENTS_URL = "http://www.agenda-municipal.example/agenda/agenda_as.php?cod_municipio="+getString(R.string.cod_municipio).toString()+"";
 			}
 		}
