@@ -35,7 +35,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
     target.mNavigationView = Utils.findRequiredViewAsType(source, R.id.nav_view, "field 'mNavigationView'", NavigationView.class);
     target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.debugBandosActivity, "method 'onDebugClicked'");
+    view = Utils.findRequiredView(source, R.id.textViewDebugNotification, "method 'onDebugClicked'");
     view2131296388 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
