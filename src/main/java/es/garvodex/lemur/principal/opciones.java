@@ -67,7 +67,7 @@ public class opciones extends Activity {
 				
 				File file = new File(miruta+"/garvodex/"+seccion_fichero);
 				if(!file.exists())
-			        file.mkdir();
+			        file.mkdirs();
 				    
 				File lefile = new File(file,titulo_fichero);
 				if(!lefile.exists()){

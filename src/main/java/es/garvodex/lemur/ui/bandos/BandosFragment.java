@@ -282,7 +282,7 @@ public class BandosFragment extends Fragment implements IHomeNavigable {
 					getActivity().startActivity(intent);
 				}));
 
-		pagesNumber = Integer.parseInt(bandos.get(0).getContador())/10 + 1;
+		pagesNumber = (Integer.parseInt(bandos.get(0).getContador()) + 9)/10;
 
 		pagingFooter.setVisibility(View.VISIBLE);
 		paginasDe.setText((page + 1) + " de " + pagesNumber);
