@@ -43,7 +43,7 @@ public class BandosDeComerciosRemoteDataSource {
                     Type typeOfObjectsList = new TypeToken<ApiResponse<Bando>>() {
                     }.getType();
                     Gson gson = new Gson();
-                    ApiResponse response = gson.fromJson(jsonAsString, typeOfObjectsList);
+                    ApiResponse<Bando> response = gson.fromJson(jsonAsString, typeOfObjectsList);
 
                     if(response.getItems() == null) {
                         return Single.just(new ArrayList<>());
