@@ -59,7 +59,7 @@ public class EventsRemoteDataSource {
             Type typeOfObjectsList = new TypeToken<ApiResponse<Event>>() {
             }.getType();
             Gson gson = new Gson();
-            ApiResponse response = gson.fromJson(jsonAsString, typeOfObjectsList);
+            ApiResponse<Event> response = gson.fromJson(jsonAsString, typeOfObjectsList);
 
             if (response.getItems() == null) {
                 return Single.just(new ArrayList<Event>());

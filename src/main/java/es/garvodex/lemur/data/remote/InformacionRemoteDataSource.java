@@ -1,6 +1,7 @@
 package es.garvodex.lemur.data.remote;
 
 import es.garvodex.lemur.data.model.Informacion;
+import es.garvodex.lemur.device.EncodingHelper;
 import es.garvodex.lemur.di.Injector;
 
 import io.reactivex.Single;
@@ -20,7 +21,7 @@ public class InformacionRemoteDataSource {
                 .map(response -> {
                     List<Informacion> informaciones = response.getItems();
                     if (informaciones == null || informaciones.isEmpty()) {
-                        throw new Exception("No hay informaci\u00c3\u00b3n disponible");
+                        throw new Exception(EncodingHelper.toUtf8("No hay informaci\u00c3\u00b3n disponible"));
                     }
                     return informaciones.get(0);
                 });
