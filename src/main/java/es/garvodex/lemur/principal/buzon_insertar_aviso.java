@@ -77,7 +77,6 @@ public class buzon_insertar_aviso extends TranslucentActionActivity{
 	  
 		
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_translucent_with_progress);
 		
 
 		// Recojo parametros del intent

@@ -221,7 +221,9 @@ public class buzon_paso2 extends InnerAppCompatActivity {
 
     public void geolocalizar(View view) {
         vibrar();
-        mlocManager.removeUpdates(mlocListener);
+        if (mlocManager != null) {
+            mlocManager.removeUpdates(mlocListener);
+        }
         mlocManager = null;
 
         Intent intent;
