@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public final class Backend {
 
@@ -389,9 +390,10 @@ public final class Backend {
         if (busqueda == null || busqueda.isEmpty() || busqueda.equals("null")) {
             return true;
         }
-        String term = busqueda.toLowerCase(Locale.ROOT);
-        return string(bando, "titulo", "").toLowerCase(Locale.ROOT).contains(term)
-                || string(bando, "bando", "").toLowerCase(Locale.ROOT).contains(term);
+        // like SQL LIKE '%term%': the app sends spaces as '_', which matches any one character
+        String like = "(?s).*" + Pattern.quote(busqueda.toLowerCase(Locale.ROOT)).replace("_", "\\E.\\Q") + ".*";
+        return string(bando, "titulo", "").toLowerCase(Locale.ROOT).matches(like)
+                || string(bando, "bando", "").toLowerCase(Locale.ROOT).matches(like);
     }
 
     private JsonObject town(String code) {
