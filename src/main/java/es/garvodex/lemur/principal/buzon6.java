@@ -98,7 +98,7 @@ public class buzon6 extends FragmentActivity {
 						loc.getLatitude(), loc.getLongitude(), 1);
 				if (!list.isEmpty()) {
 					Address DirCalle = list.get(0);
-					titulo1.setText("Tu comunicaci\u00ef\u00bf\u00bdn al ayuntamiento ser\u00ef\u00bf\u00bd de la direcci\u00ef\u00bf\u00bdn: \n" 
+					titulo1.setText("Tu comunicaci\u00f3n al ayuntamiento ser\u00e1 de la direcci\u00f3n: \n" 
 							+ DirCalle.getAddressLine(0));
 				}
 

@@ -184,7 +184,7 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 	private void updateList() {
 
 		Toast.makeText(getBaseContext(),
-				"El nï¿½mero de relatos es: " + mCommentList, 100000000).show();
+				"El número de relatos es: " + mCommentList, 100000000).show();
 		ListAdapter adapter = new SimpleAdapter(this,
 				mCommentList,
 				R.layout.single_post_eventos, new String[] 
@@ -297,7 +297,7 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
-		share.putExtra(Intent.EXTRA_TEXT,"Descarga gratis desde Google Play la APP: "+getString(R.string.morcillo).toString()+". Toda la informaciï¿½n municipal en la palma de tu mano. Tambiï¿½n vï¿½a web: www.townboard.example/"+getString(R.string.cod_municipio).toString());
+		share.putExtra(Intent.EXTRA_TEXT,"Descarga gratis desde Google Play la APP: "+getString(R.string.morcillo).toString()+". Toda la información municipal en la palma de tu mano. También vía web: www.townboard.example/"+getString(R.string.cod_municipio).toString());
 		startActivity(Intent.createChooser(share, "Comparte "+getString(R.string.morcillo).toString()));
 
 		ProgressDialog progressBar = new ProgressDialog(this);
