@@ -1,0 +1,133 @@
+package es.garvodex.lemur;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+
+import es.garvodex.lemur.data.AppSettings;
+import es.garvodex.lemur.data.BandosRepository;
+import es.garvodex.lemur.data.BusinessesRepository;
+import es.garvodex.lemur.data.EventsRepository;
+import es.garvodex.lemur.data.ModulosRepository;
+import es.garvodex.lemur.data.remote.ModulosRemoteDataSource;
+import es.garvodex.lemur.di.Injector;
+import es.garvodex.lemur.informa.MainActivity;
+import es.garvodex.lemur.informa.R;
+import es.garvodex.lemur.ui.HomeActivity;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Backend;
+
+/** Runs the app as a resident would, under Robolectric, against the backend stand-in. */
+public final class AppDriver {
+
+    public static final String ANDROID_ID = "a1b2c3d4e5f6";
+
+    /** (Re)starts the backend stand-in with its data, forgetting what was sent, and gives the device its id. */
+    public static Backend backend() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
+        return Backend.start();
+    }
+
+    /** Opens the app from its launcher activity and follows it to Home; returns Home once its first section shows. */
+    public static HomeActivity startApp() {
+        return startApp(new Intent());
+    }
+
+    public static HomeActivity startApp(Intent mainIntent) {
+        newProcess();
+        backend();
+        Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+        launch(nextStarted());
+        HomeActivity home = launch(nextStarted());
+        waitFor(() -> section(home) != null && section(home).getView() != null);
+        return home;
+    }
+
+    /** The fragment Home shows. */
+    public static Fragment section(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.flContent);
+    }
+
+    /** Taps a drawer item, as the resident does. */
+    public static void tapDrawerItem(HomeActivity home, int itemId) {
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app started, waiting for background work to start it. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the activity an intent names: created, started, resumed and visible. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; background threads (AsyncTask, Rx io) run meanwhile. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** What a new app process starts with: the data layer's in-memory caches and singletons are dropped. */
+    private static void newProcess() {
+        try {
+            set(ModulosRepository.class, "modulosConfigurationBehaviorSubject", null);
+            set(ModulosRepository.class, "remoteDataSource", new ModulosRemoteDataSource());
+            ((Map<?, ?>) get(BandosRepository.class, "cachedBandos")).clear();
+            ((Map<?, ?>) get(EventsRepository.class, "cachedNextEvents")).clear();
+            set(Injector.class, "categoriesRepository", null);
+            set(AppSettings.class, "categoriesRepository", Injector.provideCategoriesRepository());
+            set(AppSettings.class, "businessesSettings", new BusinessesRepository());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object get(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
