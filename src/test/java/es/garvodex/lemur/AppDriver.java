@@ -9,6 +9,9 @@ import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import es.garvodex.lemur.data.AppSettings;
 import es.garvodex.lemur.data.BandosRepository;
 import es.garvodex.lemur.data.BusinessesRepository;
@@ -20,9 +23,15 @@ import es.garvodex.lemur.informa.MainActivity;
 import es.garvodex.lemur.informa.R;
 import es.garvodex.lemur.ui.HomeActivity;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,12 +41,53 @@ import standin.Backend;
 /** Runs the app as a resident would, under Robolectric, against the backend stand-in. */
 public final class AppDriver {
 
+    private static final String DATA = "lemur.backend.data";
+
     public static final String ANDROID_ID = "a1b2c3d4e5f6";
+
+    private static String changedData;
+
+    /** The stand-in the app talks to, once started. */
+    public static Backend server;
 
     /** (Re)starts the backend stand-in with its data, forgetting what was sent, and gives the device its id. */
     public static Backend backend() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
-        return Backend.start();
+        if (changedData == null) {
+            return server = Backend.start();
+        }
+        String data = System.getProperty(DATA);
+        System.setProperty(DATA, changedData);
+        changedData = null;
+        try {
+            return server = Backend.start();
+        } finally {
+            if (data == null) {
+                System.clearProperty(DATA);
+            } else {
+                System.setProperty(DATA, data);
+            }
+        }
+    }
+
+    /** The next start of the stand-in serves its data file as `change` leaves it (e.g. a module turned off). */
+    public static void changeData(Consumer<JsonObject> change) {
+        try {
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(System.getProperty(DATA, "stubs/standin/data.json"))),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            change.accept(data);
+            File file = File.createTempFile("lemur-data", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+            changedData = file.getPath();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The data of the app's own town (cod_municipio lemur) in a data file. */
+    public static JsonObject town(JsonObject data) {
+        return data.getAsJsonObject("towns").getAsJsonObject("lemur");
     }
 
     /** Opens the app from its launcher activity and follows it to Home; returns Home once its first section shows. */
