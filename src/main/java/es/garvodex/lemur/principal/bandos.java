@@ -336,7 +336,7 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 			seccion_padre.setVisibility(View.VISIBLE);
 
 			TextView seccion_text = (TextView) findViewById(R.id.seccion_text);
-			seccion_text.setText(seccion);
+			seccion_text.setText(seccion_titulo);
 			seccion_text.setTextColor(getResources().getColor(R.color.color_garvodex));
 
 			ImageView secciones_img = (ImageView) findViewById(R.id.secciones_img);
@@ -720,7 +720,7 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 						TAG_BANDO_AUX, TAG_SECCION, TAG_FECHA }, new int[] {
 						android.support.v4.R.id.title, R.id.descripcion, R.id.username, R.id.fecha });
 		numero_relatos = contador;
-		numero_paginas = (Integer.parseInt(numero_relatos)) / 10;
+		numero_paginas = (Integer.parseInt(numero_relatos) - 1) / 10;
 		numero_paginas = numero_paginas + 1;
 		
 

@@ -392,7 +392,8 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 	private void prepareUrls(String excludedBusinessesId) {
 		Business comercio = (Business) getIntent().getSerializableExtra("business");
 
-		if (modulos.idiomas.equals("no")) {		
+		// Los comunicados de comercios no van por idioma: los bandos*.php son los del ayuntamiento, sin filtro de comercio
+		if (true) {		
 			READ_COMMENTS_URL2 = "http://www.avisoslocales.example/webservice/bandos_comercios.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
 			READ_COMMENTS_URL = "http://www.avisoslocales.example/webservice/bandos_comercios.php?pag=" + pagina + (comercio != null ? "&comercio=" + comercio.getCodigo_comercio() : "" ) + "&busqueda=" + busqueda + "&cod_municipio=" + getString(R.string.cod_municipio).toString() + "&secciones_excluidas='" + excludedBusinessesId + "'" ;
 			READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
@@ -452,6 +453,7 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 				
 				// Añade la búsqueda en el parametro busqueda
 				i.putExtra("busqueda", busqueda);
+				i.putExtra("business", getIntent().getSerializableExtra("business"));
 				
 				// Arranca el intent con este método
 			
@@ -608,7 +610,7 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 				new int[] {android.support.v4.R.id.title, R.id.descripcion, R.id.username, R.id.fecha });
         
         numero_relatos = contador;
-        numero_paginas = Integer.parseInt(numero_relatos)/10;
+        numero_paginas = (Integer.parseInt(numero_relatos) - 1)/10;
         numero_paginas = numero_paginas + 1;
 		pagina_t.setText(pagina_actual + " de " + numero_paginas);
 		pagina_t_clasico.setText(getString(R.string.t123) + " " +  pagina_actual + " " + getString(R.string.t124) + " " + numero_paginas);

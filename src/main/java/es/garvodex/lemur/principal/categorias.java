@@ -166,7 +166,7 @@ public class categorias extends SlidingListActivity {
 				Toast mitoast = Toast
 						.makeText(
 								getBaseContext(),
-								"Para realizar una b\u00ef\u00bf\u00bdsqueda posici\u00ef\u00bf\u00bdnese en Comunicados.",
+								"Para realizar una b\u00fasqueda posici\u00f3nese en Comunicados.",
 								100000000);
 				mitoast.show();
 

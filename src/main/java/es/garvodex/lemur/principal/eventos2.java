@@ -328,7 +328,7 @@ else{
 				titulo = (TextView) findViewById(android.support.v4.R.id.title);
 			    HashMap<String, String> map = mCommentList.get(position);
 			    
-			    fecha_literal = "D\u00ef\u00bf\u00bda "+map.get(TAG_DIA)+" a las "+map.get(TAG_HORA)+".";
+			    fecha_literal = "D\u00eda "+map.get(TAG_DIA)+" a las "+map.get(TAG_HORA)+".";
 			    
 			    Intent i = new Intent(eventos2.this, evento.class);
 	            //Variables para lanzar la siguiente activity.

@@ -171,7 +171,7 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 	                @Override
 	                public void onClick (View v) {
 	                	Toast.makeText(getBaseContext(), 
-								"Posici\u00ef\u00bf\u00bdnese en Todos los Bandos para realizar una b\u00ef\u00bf\u00bdsqueda.", 100000000).show();
+								"Posici\u00f3nese en Todos los Bandos para realizar una b\u00fasqueda.", 100000000).show();
 	                	} 
 	                }); 
 
