@@ -13,7 +13,7 @@ for scope in main test; do
     x=$t/aar/x/$(basename "$aar" .aar)
     unzip -qo "$aar" -d "$x"
     for jar in "$x"/classes.jar "$x"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qo "$jar" -d $dest
+      [ -e "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d $dest 2>/dev/null
     done
     [ $scope = main ] || continue
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")
