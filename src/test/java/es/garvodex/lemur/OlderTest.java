@@ -89,7 +89,7 @@ public class OlderTest {
             assertEquals(bandos.class.getName(), next.getComponent().getClassName());
             assertEquals(1, next.getIntExtra("pag", 0));
             assertEquals("", next.getStringExtra("seccion"));
-            assertTrue(screen.isFinishing());
+            AppDriver.waitFor(screen::isFinishing);
             List<JsonObject> kept = AppDriver.server.kept("usuario_existe.php");
             assertEquals(registered + 1, kept.size());
             assertEquals(AppDriver.ANDROID_ID, kept.get(registered).get("android_id_nuevo").getAsString());
@@ -168,7 +168,7 @@ public class OlderTest {
             Activity screen = open((Class<? extends Activity>) sender[0], "param_nombre_detalle", "Horario de la piscina\nen verano",
                     "param_nombre", "Ana Maria", "param_apellidos", "Ruiz", "param_email", "ana@correo.example", "param_telefono", "600123456");
             assertEquals(buzon_intro.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
-            assertTrue(screen.isFinishing());
+            AppDriver.waitFor(screen::isFinishing);
             JsonObject sent = AppDriver.server.kept((String) sender[1]).get(0);
             assertEquals(AppDriver.ANDROID_ID, sent.get("android_id").getAsString());
             assertEquals("lemur", sent.get("municipio").getAsString());
