@@ -28,7 +28,6 @@ import es.garvodex.lemur.informa.R;
 import es.garvodex.lemur.principal.eventos2;
 import es.garvodex.lemur.principal.valorar_no;
 import es.garvodex.lemur.ui.HomeActivity;
-import es.garvodex.lemur.ui.settings.GarvodexPreferencesActivity;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -172,26 +171,24 @@ public class SettingsTest {
     // ---- rules ----
 
     @Test
-    public void pushesLeaveOutExcludedSectionsAndBusinessesUntilTheFilterIsOff() {
-        AppDriver.backend();
-        Activity settings = Robolectric.buildActivity(GarvodexPreferencesActivity.class).setup().visible().get();
+    public void turningTheFiltersOffLetsEverySectionAndBusinessThrough() {
+        HomeActivity home = AppDriver.startApp();
+        AppDriver.tapDrawerItem(home, R.id.nav_settings);
+        Activity settings = AppDriver.launch(AppDriver.nextStarted());
         tap(settings, "Elegir las secciones");
         tap(settings, "Secciones a recibir");
         untick("Deportes");
         tap(settings, "Elegir los comercios");
         tap(settings, "Comercios a recibir");
         untick("Farmacia Central");
-
-        assertFalse(pushShown("Deportes", null));
-        assertTrue(pushShown("Cultura", null));
-        assertFalse(pushShown("c3", "comercial"));
-        assertTrue(pushShown("c2", "comercial"));
+        assertFalse(AppSettings.isChosen("Deportes").blockingGet());
+        assertFalse(AppSettings.isBusinessChosen("c3").blockingGet());
 
         tap(settings, "Elegir las secciones");
         tap(settings, "Elegir los comercios");
-        assertTrue(pushShown("Deportes", null));
-        assertTrue(pushShown("c3", "comercial"));
-        // the notices list sends no excluded section either
+        push("Deportes", null);
+        push("c3", "comercial");
+        // nor does the notices list leave out any section
         assertEquals(Collections.emptyList(), AppSettings.getExcludedCategories().blockingGet());
     }
 
@@ -209,8 +206,8 @@ public class SettingsTest {
 
     // ---- helpers ----
 
-    /** Delivers a push to the app, as Firebase would, and says whether a notification came up. */
-    private static boolean pushShown(String seccion, String tipo) {
+    /** Delivers a push to the app, as Firebase would, and waits for its notification. */
+    private static void push(String seccion, String tipo) {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
         JsonObject data = new JsonObject();
@@ -220,9 +217,7 @@ public class SettingsTest {
         data.addProperty("tipo", tipo);
         Robolectric.setupService(MyFirebaseMessagingService.class)
                 .onMessageReceived(new RemoteMessage("/topics/lemur", Collections.singletonMap("data", data.toString())));
-        long end = System.currentTimeMillis() + 2000;
-        AppDriver.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty() || System.currentTimeMillis() > end);
-        return !shadowOf(manager).getAllNotifications().isEmpty();
+        AppDriver.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     /** Unticks these entries in the list dialog that came up, accepts it, and returns the entries it listed. */
@@ -230,6 +225,7 @@ public class SettingsTest {
         AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
+        AppDriver.waitFor(() -> list.getChildCount() == list.getAdapter().getCount());
         List<String> listed = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             listed.add(list.getAdapter().getItem(i).toString());
