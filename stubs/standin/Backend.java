@@ -51,7 +51,7 @@ public final class Backend {
         server.start();
     }
 
-    /** Starts the stand-in once per JVM, (re)loads its data, forgets what was sent, and points the JVM's proxies at it. */
+    /** Starts the stand-in once per JVM, (re)loads its data, forgets what was sent, and points the JVM's proxies at it (https through Tls). */
     public static synchronized Backend start() {
         try {
             if (instance == null) {
@@ -66,6 +66,7 @@ public final class Backend {
             String port = String.valueOf(instance.server.getAddress().getPort());
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", port);
+            Tls.start(instance.server.getAddress().getPort());
             return instance;
         } catch (IOException e) {
             throw new IllegalStateException(e);
