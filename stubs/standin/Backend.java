@@ -84,7 +84,9 @@ public final class Backend {
             body = readAll(in);
         }
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        // the app puts text into its URLs unencoded: the JDK sends it as UTF-8, the request line is read as ISO-8859-1
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> params = parse(query == null ? null : new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
@@ -190,8 +192,10 @@ public final class Backend {
             case "buzon/insertar_aviso":
                 return posts(aviso("insertar_aviso.php", p, "Incidencia: " + text(p.get("categoria"))));
             case "buzon/insertar_aviso_consulta":
+                p.computeIfPresent("descripcion", (k, v) -> latin1ToUtf8(v));
                 return posts(aviso("insertar_aviso_consulta.php", p, "Consulta"));
             case "buzon/insertar_aviso_propuesta":
+                p.computeIfPresent("descripcion", (k, v) -> latin1ToUtf8(v));
                 return posts(aviso("insertar_aviso_propuesta.php", p, "Propuesta"));
             case "buzon/insertar_feedback":
                 return posts(keep("insertar_feedback.php", p));
@@ -441,6 +445,11 @@ public final class Backend {
     /** The mailbox scripts get spaces as "___" and line breaks as "____". */
     private static String text(String value) {
         return value == null ? "" : value.replace("____", "\n").replace("___", " ");
+    }
+
+    /** The query and proposal screens send the description's UTF-8 bytes read as ISO-8859-1; the scripts read them back. */
+    private static String latin1ToUtf8(String value) {
+        return new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     private static List<String> list(String commaList) {
