@@ -59,7 +59,7 @@ final class Tls {
         accept.setDaemon(true);
         accept.start();
 
-        SSLContext client = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext client = SSLContext.getInstance("TLS");
         client.init(null, new TrustManager[]{new MadeHere()}, null);
         SSLContext.setDefault(client);
         HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
@@ -123,9 +123,9 @@ final class Tls {
             }
             file.delete();
             trusted.setCertificateEntry(host, keys.getCertificate("host"));
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keys, PASS);
-            context = SSLContext.getInstance("TLS", "SunJSSE");
+            context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
             contexts.put(host, context);
         }
@@ -138,7 +138,7 @@ final class Tls {
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
             try {
-                TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX");
                 synchronized (Tls.this) {
                     tmf.init(trusted);
                 }
