@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -449,9 +451,16 @@ public final class Backend {
         return value == null ? "" : value.replace("____", "\n").replace("___", " ");
     }
 
-    /** The query and proposal screens send the description's UTF-8 bytes read as ISO-8859-1; the scripts read them back. */
+    /** The query and proposal screens send the description's UTF-8 bytes read as ISO-8859-1; the scripts read such text back (other text stays as sent). */
     private static String latin1ToUtf8(String value) {
-        return new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        if (!StandardCharsets.ISO_8859_1.newEncoder().canEncode(value)) {
+            return value;
+        }
+        try {
+            return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(value.getBytes(StandardCharsets.ISO_8859_1))).toString();
+        } catch (CharacterCodingException e) {
+            return value;
+        }
     }
 
     private static List<String> list(String commaList) {

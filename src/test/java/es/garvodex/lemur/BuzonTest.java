@@ -349,7 +349,7 @@ public class BuzonTest {
 
     private BuzonIntroFragment openMailbox() {
         home = AppDriver.startApp();
-        backend = AppDriver.backend();
+        backend = AppDriver.server;
         AppDriver.tapDrawerItem(home, R.id.nav_comunica);
         waitFor(() -> AppDriver.section(home) instanceof BuzonIntroFragment && AppDriver.section(home).getView() != null);
         return (BuzonIntroFragment) AppDriver.section(home);
