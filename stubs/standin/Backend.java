@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -52,7 +54,7 @@ public final class Backend {
         server.start();
     }
 
-    /** Starts the stand-in once per JVM, (re)loads its data, forgets what was sent, and points the JVM's proxies at it. */
+    /** Starts the stand-in once per JVM, (re)loads its data, forgets what was sent, and points the JVM's proxies at it (https through Tls). */
     public static synchronized Backend start() {
         try {
             if (instance == null) {
@@ -67,6 +69,7 @@ public final class Backend {
             String port = String.valueOf(instance.server.getAddress().getPort());
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", port);
+            Tls.start(instance.server.getAddress().getPort());
             return instance;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -84,7 +87,9 @@ public final class Backend {
             body = readAll(in);
         }
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        // the app puts text into its URLs unencoded: the JDK sends it as UTF-8, the request line is read as ISO-8859-1
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> params = parse(query == null ? null : new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
@@ -190,8 +195,10 @@ public final class Backend {
             case "buzon/insertar_aviso":
                 return posts(aviso("insertar_aviso.php", p, "Incidencia: " + text(p.get("categoria"))));
             case "buzon/insertar_aviso_consulta":
+                p.computeIfPresent("descripcion", (k, v) -> latin1ToUtf8(v));
                 return posts(aviso("insertar_aviso_consulta.php", p, "Consulta"));
             case "buzon/insertar_aviso_propuesta":
+                p.computeIfPresent("descripcion", (k, v) -> latin1ToUtf8(v));
                 return posts(aviso("insertar_aviso_propuesta.php", p, "Propuesta"));
             case "buzon/insertar_feedback":
                 return posts(keep("insertar_feedback.php", p));
@@ -442,6 +449,18 @@ public final class Backend {
     /** The mailbox scripts get spaces as "___" and line breaks as "____". */
     private static String text(String value) {
         return value == null ? "" : value.replace("____", "\n").replace("___", " ");
+    }
+
+    /** The query and proposal screens send the description's UTF-8 bytes read as ISO-8859-1; the scripts read such text back (other text stays as sent). */
+    private static String latin1ToUtf8(String value) {
+        if (!StandardCharsets.ISO_8859_1.newEncoder().canEncode(value)) {
+            return value;
+        }
+        try {
+            return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(value.getBytes(StandardCharsets.ISO_8859_1))).toString();
+        } catch (CharacterCodingException e) {
+            return value;
+        }
     }
 
     private static List<String> list(String commaList) {
