@@ -344,7 +344,8 @@ public class SlidingTest {
 
     /** Starts the app, then the notices screen as MainActivity.lanzar_bandos does, once the modules are loaded. */
     private static bandos openNotices() {
-        AppDriver.startApp();
+        RecyclerView homeList = AppDriver.startApp().findViewById(R.id.bandosRecyclerView);
+        AppDriver.waitFor(() -> homeList.getAdapter() != null);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what Home started meanwhile
         }

@@ -393,45 +393,11 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 		Business comercio = (Business) getIntent().getSerializableExtra("business");
 
 		// Los comunicados de comercios no van por idioma: los bandos*.php son los del ayuntamiento, sin filtro de comercio
-		if (true) {		
-			READ_COMMENTS_URL2 = "http://www.avisoslocales.example/webservice/bandos_comercios.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-			READ_COMMENTS_URL = "http://www.avisoslocales.example/webservice/bandos_comercios.php?pag=" + pagina + (comercio != null ? "&comercio=" + comercio.getCodigo_comercio() : "" ) + "&busqueda=" + busqueda + "&cod_municipio=" + getString(R.string.cod_municipio).toString() + "&secciones_excluidas='" + excludedBusinessesId + "'" ;
-			READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-			
-			READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-		} else {
-			
-			if (IDIOMA.equals("es")) {
-				READ_COMMENTS_URL2 = "http://www.avisoslocales.example/webservice/bandos.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-				READ_COMMENTS_URL = "http://www.avisoslocales.example/webservice/bandos.php?pag=" + pagina + "&seccion=" + seccion + "&busqueda=" + busqueda + "&cod_municipio=" + getString(R.string.cod_municipio).toString();
-				READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-			}
-			if (IDIOMA.equals("gl")) {
-				READ_COMMENTS_URL2 = "http://www.avisoslocales.example/webservice/bandos_gl.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-				READ_COMMENTS_URL = "http://www.avisoslocales.example/webservice/bandos_gl.php?pag=" + pagina + "&seccion=" + seccion + "&busqueda=" + busqueda + "&cod_municipio=" + getString(R.string.cod_municipio).toString();
-				READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento_gl.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-			}
-			if (IDIOMA.equals("va")) {
-				READ_COMMENTS_URL2 = "http://www.avisoslocales.example/webservice/bandos_va.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-				READ_COMMENTS_URL = "http://www.avisoslocales.example/webservice/bandos_va.php?pag=" + pagina + "&seccion=" + seccion + "&busqueda=" + busqueda + "&cod_municipio=" + getString(R.string.cod_municipio).toString();
-				READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento_va.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-			}
-			if (IDIOMA.equals("ca")) {
-				READ_COMMENTS_URL2 = "http://www.avisoslocales.example/webservice/bandos_ca.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-				READ_COMMENTS_URL = "http://www.avisoslocales.example/webservice/bandos_ca.php?pag=" + pagina + "&seccion=" + seccion + "&busqueda=" + busqueda + "&cod_municipio=" + getString(R.string.cod_municipio).toString();
-				READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento_ca.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-			}
-			if (IDIOMA.equals("eu")) {
-				READ_COMMENTS_URL2 = "http://www.avisoslocales.example/webservice/bandos_eu.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-				READ_COMMENTS_URL = "http://www.avisoslocales.example/webservice/bandos_eu.php?pag=" + pagina + "&seccion=" + seccion + "&busqueda=" + busqueda + "&cod_municipio=" + getString(R.string.cod_municipio).toString();
-				READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento_eu.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-			}
-			if (IDIOMA.equals("at")) {
-				READ_COMMENTS_URL2 = "http://www.avisoslocales.example/webservice/bandos_as.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-				READ_COMMENTS_URL = "http://www.avisoslocales.example/webservice/bandos_as.php?pag=" + pagina + "&seccion=" + seccion + "&busqueda=" + busqueda + "&cod_municipio=" + getString(R.string.cod_municipio).toString();
-				READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento_as.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-			}
-		}
+		READ_COMMENTS_URL2 = "http://www.avisoslocales.example/webservice/bandos_comercios.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
+		READ_COMMENTS_URL = "http://www.avisoslocales.example/webservice/bandos_comercios.php?pag=" + pagina + (comercio != null ? "&comercio=" + comercio.getCodigo_comercio() : "" ) + "&busqueda=" + busqueda + "&cod_municipio=" + getString(R.string.cod_municipio).toString() + "&secciones_excluidas='" + excludedBusinessesId + "'" ;
+		READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
+		
+		READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
 	}
 	
 	// Pasar a la página siguiente
