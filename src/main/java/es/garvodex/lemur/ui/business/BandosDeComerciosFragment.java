@@ -144,7 +144,7 @@ public class BandosDeComerciosFragment extends Fragment implements IHomeNavigabl
                     getActivity().startActivity(intent);
                 }));
 
-        pagesNumber = Integer.parseInt(bandos.get(0).getContador()) / 10 + 1;
+        pagesNumber = (Integer.parseInt(bandos.get(0).getContador()) + 9) / 10;
 
         pagingFooter.setVisibility(View.VISIBLE);
         paginasDe.setText((page + 1) + " de " + pagesNumber);
