@@ -183,6 +183,7 @@ public final class Backend {
                 keep("register_new.php", p);
                 return result(1, "Registrado");
             case "nuevo_relato":
+                p.replaceAll((k, v) -> latin1ToUtf8(v));
                 keep("nuevo_relato.php", p);
                 return result(1, "Relato enviado");
             case "buzon/usuario_existe":
@@ -201,6 +202,7 @@ public final class Backend {
                 p.computeIfPresent("descripcion", (k, v) -> latin1ToUtf8(v));
                 return posts(aviso("insertar_aviso_propuesta.php", p, "Propuesta"));
             case "buzon/insertar_feedback":
+                p.computeIfPresent("descripcion", (k, v) -> text(latin1ToUtf8(v)));
                 return posts(keep("insertar_feedback.php", p));
             case "buzon/subir_imagen":
                 uploads.put(town + "/" + p.get("nombre"), body);
@@ -451,7 +453,7 @@ public final class Backend {
         return value == null ? "" : value.replace("____", "\n").replace("___", " ");
     }
 
-    /** The query and proposal screens send the description's UTF-8 bytes read as ISO-8859-1; the scripts read such text back (other text stays as sent). */
+    /** The query, proposal, feedback and story screens send their texts' UTF-8 bytes read as ISO-8859-1; the scripts read such text back (other text stays as sent). */
     private static String latin1ToUtf8(String value) {
         if (!StandardCharsets.ISO_8859_1.newEncoder().canEncode(value)) {
             return value;

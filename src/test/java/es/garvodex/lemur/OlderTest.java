@@ -139,7 +139,7 @@ public class OlderTest {
         buzon form = open(buzon.class);
         ((EditText) form.findViewById(R.id.titulo_nuevo)).setText("Farola rota");
         ((EditText) form.findViewById(R.id.sinopsis_nuevo)).setText("ana@correo.example");
-        ((EditText) form.findViewById(R.id.relato_nuevo)).setText("La farola de la plaza lleva una semana apagada.");
+        ((EditText) form.findViewById(R.id.relato_nuevo)).setText("La farola de la plaza lleva una semana apagada y hay niños.");
         form.findViewById(R.id.submit).performClick();
         assertEquals("Selecciona la categoría", ShadowToast.getTextOfLatestToast());
         ((Spinner) form.findViewById(R.id.spinner_categorias)).setSelection(1);
@@ -148,13 +148,13 @@ public class OlderTest {
         assertEquals("Mensaje desmasiado corto", ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.server.kept("nuevo_relato.php").isEmpty());
 
-        ((EditText) form.findViewById(R.id.relato_nuevo)).setText("La farola de la plaza lleva una semana apagada.");
+        ((EditText) form.findViewById(R.id.relato_nuevo)).setText("La farola de la plaza lleva una semana apagada y hay niños.");
         form.findViewById(R.id.submit).performClick();
         AppDriver.waitFor(form::isFinishing);
         JsonObject sent = AppDriver.server.kept("nuevo_relato.php").get(0);
         assertEquals("Farola rota", sent.get("titulo_nuevo").getAsString());
         assertEquals("Cultura", sent.get("categoria_nuevo").getAsString());
-        assertEquals("La farola de la plaza lleva una semana apagada.", sent.get("relato_nuevo").getAsString());
+        assertEquals("La farola de la plaza lleva una semana apagada y hay niños.", sent.get("relato_nuevo").getAsString());
         AppDriver.waitFor(() -> "Mensaje enviado correctamente".equals(ShadowToast.getTextOfLatestToast()));
     }
 

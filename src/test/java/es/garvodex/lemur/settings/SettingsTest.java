@@ -152,7 +152,7 @@ public class SettingsTest {
         Activity valorar = AppDriver.launch(AppDriver.nextStarted());
         valorar.findViewById(R.id.no).performClick();
         Activity no = AppDriver.launch(AppDriver.nextStarted());
-        ((EditText) no.findViewById(R.id.detalle)).setText("La agenda tarda en abrir");
+        ((EditText) no.findViewById(R.id.detalle)).setText("Echo de menos el horario del autobús\nen la portada");
         no.findViewById(R.id.siguiente).performClick();
         Intent request = AppDriver.nextStarted();
         Activity enviar = AppDriver.launch(request);
@@ -163,7 +163,7 @@ public class SettingsTest {
 
         List<JsonObject> kept = backend.kept("insertar_feedback.php");
         assertEquals(1, kept.size());
-        assertEquals("La___agenda___tarda___en___abrir", kept.get(0).get("descripcion").getAsString());
+        assertEquals("Echo de menos el horario del autobús\nen la portada", kept.get(0).get("descripcion").getAsString());
         assertEquals("lemur", kept.get(0).get("municipio").getAsString());
         assertEquals(AppDriver.ANDROID_ID, kept.get(0).get("android_id").getAsString());
     }
