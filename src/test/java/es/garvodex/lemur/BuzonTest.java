@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.location.Address;
@@ -36,6 +37,7 @@ import es.garvodex.lemur.principal.buzon_comprobar_usuario;
 import es.garvodex.lemur.principal.buzon_consulta;
 import es.garvodex.lemur.principal.buzon_enviado;
 import es.garvodex.lemur.principal.buzon_enviados;
+import es.garvodex.lemur.principal.buzon_insertar_aviso;
 import es.garvodex.lemur.principal.buzon_miperfil;
 import es.garvodex.lemur.principal.buzon_paso2;
 import es.garvodex.lemur.principal.buzon_paso3;
@@ -45,6 +47,7 @@ import es.garvodex.lemur.principal.buzon_paso_resumen_otros;
 import es.garvodex.lemur.principal.buzon_propuesta;
 import es.garvodex.lemur.principal.opciones;
 import es.garvodex.lemur.ui.HomeActivity;
+import es.garvodex.lemur.ui.HomeActivityMoveContent;
 import es.garvodex.lemur.ui.buzon.BuzonIntroFragment;
 
 import java.io.ByteArrayInputStream;
@@ -60,8 +63,10 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -182,13 +187,30 @@ public class BuzonTest {
         buzon_paso3 paso3 = next();
         ((ViewGroup) paso3.findViewById(R.id.buttonsContainer)).getChildAt(1).performClick();
         Activity paso4 = next();
-        ((EditText) paso4.findViewById(R.id.detalle)).setText("Contenedor desbordado");
+        ((EditText) paso4.findViewById(R.id.detalle)).setText("Contenedor desbordado & bolsas #3");
         paso4.findViewById(R.id.siguiente).performClick();
         Activity resumen = next();
         assertEquals("Sin ubicación", text(resumen, R.id.ubicacion_valor));
 
-        sendAndComeHome(resumen);
+        // the service can't be reached: the app says so and goes back to the description
+        unreachable(() -> {
+            resumen.findViewById(R.id.enviar).performClick();
+            Activity sending = next();
+            waitFor(sending::isFinishing);
+        });
+        assertEquals(resumen.getString(R.string.t118), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // sent again, turning the phone and leaving the app and coming back while it sends: it is sent once
+        paso4.findViewById(R.id.siguiente).performClick();
+        next().findViewById(R.id.enviar).performClick();
+        Configuration land = new Configuration(resumen.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        Robolectric.buildActivity(buzon_insertar_aviso.class, nextStarted()).setup().configurationChange(land).pause().resume();
+        HomeActivity again = next();
+        waitFor(() -> AppDriver.section(again) instanceof BuzonIntroFragment);
+        assertEquals(1, backend.kept("insertar_aviso.php").size());
         JsonObject aviso = backend.kept("insertar_aviso.php").get(0);
+        assertEquals("Contenedor desbordado & bolsas #3", aviso.get("descripcion").getAsString());
         assertEquals("", aviso.get("imagen").getAsString());
         assertEquals("Sin ubicación", aviso.get("lugar").getAsString());
         assertEquals("Limpieza", aviso.get("categoria").getAsString());
@@ -203,12 +225,14 @@ public class BuzonTest {
         consulta.findViewById(R.id.siguiente).performClick();
         waitFor(consulta::isFinishing);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.t70), ShadowToast.getTextOfLatestToast());
+        assertEquals(HomeActivityMoveContent.class.getName(), nextStarted().getComponent().getClassName());
 
         buzon.getView().findViewById(R.id.propuesta).performClick();
         buzon_propuesta propuesta = pastTheCheck();
         ((EditText) propuesta.findViewById(R.id.detalle)).setText("Más bancos en el parque");
         propuesta.findViewById(R.id.siguiente).performClick();
         waitFor(propuesta::isFinishing);
+        assertEquals(HomeActivityMoveContent.class.getName(), nextStarted().getComponent().getClassName());
 
         JsonObject sent = backend.kept("insertar_aviso_consulta.php").get(0);
         assertEquals("¿Cuándo abre la piscina municipal?", sent.get("descripcion").getAsString());
@@ -290,6 +314,48 @@ public class BuzonTest {
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
         assertTrue(backend.kept("update_perfil.php").isEmpty());
+
+        // once complete, it is saved as typed and the incident goes on to its photo step
+        fill(registro, "Ana", "Pérez", "600111222", "ana+buzon@example.org");
+        registro.findViewById(R.id.guardar).performClick();
+        next();
+        assertEquals("es.garvodex.lemur.principal.buzon_paso1", nextStarted().getComponent().getClassName());
+        assertEquals("ana+buzon@example.org", backend.kept("update_perfil.php").get(0).get("email").getAsString());
+    }
+
+    @Test
+    public void withOnlyTheApproximateLocationTheStreetIsFoundAndLeavingStopsLocating() {
+        registered();
+        Activity paso1 = startIncident();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        paso1.findViewById(R.id.siguiente).performClick();
+        ActivityController<buzon_paso2> paso2 = Robolectric.buildActivity(buzon_paso2.class, nextStarted()).setup();
+        LocationManager locations = (LocationManager) paso2.get().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(40.41);
+        fix.setLongitude(-3.70);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        waitFor(() -> paso2.get().findViewById(R.id.geolocalizando).isEnabled());
+        assertEquals("Estás en: \nCalle Mayor 1, Lemur", text(paso2.get(), R.id.title));
+        paso2.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void whenTheServiceCantBeReachedTheMailboxSaysSo() {
+        BuzonIntroFragment buzon = openMailbox();
+        unreachable(() -> {
+            buzon.getView().findViewById(R.id.consulta).performClick();
+            Activity check = next();
+            waitFor(check::isFinishing);
+            assertEquals(check.getString(R.string.t118), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            buzon.getView().findViewById(R.id.enviados).performClick();
+            ListView list = AppDriver.<buzon_enviados>launch(nextStarted()).getListView();
+            waitFor(() -> list.getAdapter() != null);
+            assertEquals(0, list.getAdapter().getCount());
+        });
     }
 
     @Test
@@ -419,6 +485,17 @@ public class BuzonTest {
                 return resources;
             }
         });
+    }
+
+    /** Runs what the resident does while the service can't be reached (nothing answers https). */
+    private static void unreachable(Runnable steps) {
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
     }
 
     /** A request to the service, as the service's other users make them. */

@@ -164,16 +164,28 @@ public class OlderTest {
         Object[][] senders = {{buzon_insertar_consulta.class, "insertar_aviso_consulta.php", "Consulta"},
                 {buzon_insertar_propuesta.class, "insertar_aviso_propuesta.php", "Propuesta"}};
         for (Object[] sender : senders) {
+            String[] extras = {"param_nombre_detalle", "Horario de la piscina\nen verano & otoño",
+                    "param_nombre", "Ana Maria", "param_apellidos", "Ruiz", "param_email", "ana@correo.example", "param_telefono", "600123456"};
+            // the service can't be reached (nothing answers https): the app says so and goes back, sending nothing
+            String port = System.getProperty("https.proxyPort");
+            System.setProperty("https.proxyPort", "1");
             @SuppressWarnings("unchecked")
-            Activity screen = open((Class<? extends Activity>) sender[0], "param_nombre_detalle", "Horario de la piscina\nen verano",
-                    "param_nombre", "Ana Maria", "param_apellidos", "Ruiz", "param_email", "ana@correo.example", "param_telefono", "600123456");
+            Activity failed = open((Class<? extends Activity>) sender[0], extras);
+            AppDriver.waitFor(failed::isFinishing);
+            System.setProperty("https.proxyPort", port);
+            AppDriver.waitFor(() -> "Comprueba tu conexión a Internet y vuelve a intentarlo".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertTrue(AppDriver.server.kept((String) sender[1]).isEmpty());
+
+            @SuppressWarnings("unchecked")
+            Activity screen = open((Class<? extends Activity>) sender[0], extras);
             assertEquals(buzon_intro.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
             AppDriver.waitFor(screen::isFinishing);
             JsonObject sent = AppDriver.server.kept((String) sender[1]).get(0);
             assertEquals(AppDriver.ANDROID_ID, sent.get("android_id").getAsString());
             assertEquals("lemur", sent.get("municipio").getAsString());
             assertEquals("Ana___Maria", sent.get("nombre").getAsString());
-            assertEquals("Horario de la piscina\nen verano", sent.get("descripcion").getAsString());
+            assertEquals("Horario de la piscina\nen verano & otoño", sent.get("descripcion").getAsString());
             assertEquals(sender[2], sent.get("titulo").getAsString());
             AppDriver.waitFor(() -> "Enviado correctamente. ¡Gracias!".equals(ShadowToast.getTextOfLatestToast()));
         }

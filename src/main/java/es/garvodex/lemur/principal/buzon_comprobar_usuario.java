@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import es.garvodex.lemur.informa.R;
 import es.garvodex.lemur.ui.TranslucentActionActivity;
@@ -74,7 +75,7 @@ public class buzon_comprobar_usuario extends TranslucentActionActivity {
 			ANDROID_ID = Settings.Secure.getString(this.getContentResolver(),Settings.Secure.ANDROID_ID);
 			
 		    elcontador_misrelatos=0;
-			READ_COMMENTS_URL_MISRELATOS = "http://www.town-notices.example/buzon/buzon_webservice/usuario_existe.php?android_id="+ANDROID_ID;
+			READ_COMMENTS_URL_MISRELATOS = "https://www.town-notices.example/buzon/buzon_webservice/usuario_existe.php?android_id="+ANDROID_ID;
 }
 	
 @Override
@@ -107,15 +108,19 @@ protected void onResume() {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			// All the work happens here in the background.
-			updateJSONdata_misrelatos();
-			
-			return null;
+			return updateJSONdata_misrelatos();
 		}
 		
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 
 			showProgress(false);
+			if (!result) {
+				// no se ha podido comprobar: se vuelve atrás para intentarlo de nuevo
+				Toast.makeText(buzon_comprobar_usuario.this, getString(R.string.t118), Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 
 			//si el usuario ya existe se continua al formulario pedido con sus datos
 			if (elcontador_misrelatos != 0 && eltelefono.equals("") == false && elnombre.equals("") == false && (desde.equals("miperfil") == false)) {
@@ -163,13 +168,16 @@ protected void onResume() {
 		}
 	}
 	
-	public void updateJSONdata_misrelatos() {
+	public boolean updateJSONdata_misrelatos() {
 		// Instantiate an ArrayList to hold ArrayList items
 		mCommentList = new ArrayList<HashMap<String, String>>();
 		JSONParser jParser = new JSONParser();
 
 		// Get JSON data from the server
 		JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL_MISRELATOS);
+		if (json == null) {
+			return false;
+		}
 		
 		// Try to parse JSON data and store them in
 		// JSONArray object
@@ -210,7 +218,9 @@ protected void onResume() {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 	
 	public Bitmap getBitmapFromURL(String src) {
@@ -220,8 +230,12 @@ protected void onResume() {
 	                .openConnection();
 	        connection.setDoInput(true);
 	        connection.connect();
-	        InputStream input = connection.getInputStream();
-	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        Bitmap myBitmap;
+	        try (InputStream input = connection.getInputStream()) {
+	            myBitmap = BitmapFactory.decodeStream(input);
+	        } finally {
+	            connection.disconnect();
+	        }
 	        
 	        return myBitmap;
 	    } catch (Exception e) {

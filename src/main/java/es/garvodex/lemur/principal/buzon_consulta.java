@@ -97,7 +97,8 @@ public class buzon_consulta extends InnerAppCompatActivity {
 			    			Intent appLinkIntent = new Intent( buzon_consulta.this, HomeActivityMoveContent.class);
 			    			appLinkIntent.putExtra("initialSection", "bandos");
 			    			appLinkIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			    			appLinkIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			    			appLinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			    			startActivity(appLinkIntent);
 							finish();
 					    },
 	    			  //acción a realizar en caso de error
@@ -141,6 +142,12 @@ public class buzon_consulta extends InnerAppCompatActivity {
 	public void atras(View V){
 		
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		subscriptions.clear();
 	}
 	 
 	 public void vibrar(){

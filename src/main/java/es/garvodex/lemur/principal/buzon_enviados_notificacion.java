@@ -81,6 +81,7 @@ public class buzon_enviados_notificacion extends ListActivity implements OnItemC
 	private Context context;
 	private ArrayList datos;
 	private ProgressDialog pDialog;
+	private LoadComments tarea;
 	public String ANDROID_ID;
 	
 	private static String READ_COMMENTS_URL = "";
@@ -125,7 +126,7 @@ public class buzon_enviados_notificacion extends ListActivity implements OnItemC
 		
 		ANDROID_ID = Secure.getString(getContentResolver(),Secure.ANDROID_ID);  
 		
-        READ_COMMENTS_URL = "http://www.avisos-municipio.example/webservice/buzon_enviados.php?android_id="+ANDROID_ID+"&cod_municipio="+getString(R.string.cod_municipio).toString();
+        READ_COMMENTS_URL = "https://www.avisos-municipio.example/webservice/buzon_enviados.php?android_id="+ANDROID_ID+"&cod_municipio="+getString(R.string.cod_municipio).toString();
         
 	}
 	
@@ -152,11 +153,20 @@ public class buzon_enviados_notificacion extends ListActivity implements OnItemC
     protected void onResume(){
         super.onResume();    
 
-        new LoadComments().execute();
+        tarea = new LoadComments();
+        tarea.execute();
     }
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tarea != null) {
+			tarea.cancel(true);
+		}
+	}
 	
-	public class LoadComments extends AsyncTask<Void, Void, Boolean> {
+	
+	public class LoadComments extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 		@Override
 	    protected void onPreExecute() {
 	       super.onPreExecute();
@@ -168,27 +178,30 @@ public class buzon_enviados_notificacion extends ListActivity implements OnItemC
 	    }
 	 
 		@Override
-	    protected Boolean doInBackground(Void... args) {
-	       updateJSONdata();
-	    return null;
+	    protected ArrayList<HashMap<String, String>> doInBackground(Void... args) {
+	    return updateJSONdata();
 	    }
 	 
 		@Override
-	    protected void onPostExecute(Boolean result) {
+	    protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 	    super.onPostExecute(result);
+	    mCommentList = result;
 	    pDialog.dismiss();
 	    updateList();
 	    }
 
 	}
 	 
-	public void updateJSONdata() {
-	mCommentList = new ArrayList<HashMap<String, String>>();
+	public ArrayList<HashMap<String, String>> updateJSONdata() {
+	ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
 	 
 	JSONParser jParser = new JSONParser();
 	 
 	JSONObject json = jParser
 	.getJSONFromUrl(READ_COMMENTS_URL);
+	if (json == null) {
+	return lista;
+	}
 	 
 	try {
 	mComments = json.getJSONArray(TAG_POSTS);
@@ -216,13 +229,13 @@ public class buzon_enviados_notificacion extends ListActivity implements OnItemC
 	map.put(TAG_DESCRIPCION, descripcion);
 	map.put(TAG_IMAGEN, imagen);
 	 
-	mCommentList.add(map);
+	lista.add(map);
 
 	}
 	} catch (JSONException e) {
 	e.printStackTrace();
 	}
-	 
+	return lista;
 	}
 	 
 	private void updateList() {
@@ -289,8 +302,12 @@ public class buzon_enviados_notificacion extends ListActivity implements OnItemC
 	        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 	        connection.setDoInput(true);
 	        connection.connect();
-	        InputStream input = connection.getInputStream();
-	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        Bitmap myBitmap;
+	        try (InputStream input = connection.getInputStream()) {
+	            myBitmap = BitmapFactory.decodeStream(input);
+	        } finally {
+	            connection.disconnect();
+	        }
 	        return myBitmap;
 	    } catch (Exception e) {
 	        e.printStackTrace();
@@ -406,6 +423,7 @@ public class buzon_enviados_notificacion extends ListActivity implements OnItemC
 		dialog_accept.setIndeterminate(false);
 		dialog_accept.setCancelable(true);
 		dialog_accept.show();
+		dialog_accept.dismiss();
 	}
 	
 	

@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -71,6 +72,7 @@ public class buzon_insertar_aviso extends TranslucentActionActivity{
 
   private Context context;
   private ArrayList datos; // Este ArrayList contendrá los datos de cada uno de los objetos.
+  private boolean enviado; // el aviso se envía una sola vez
 	
 	
 	protected void onCreate(Bundle savedInstanceState){
@@ -158,15 +160,19 @@ public class buzon_insertar_aviso extends TranslucentActionActivity{
 			  @Override
 			  protected Boolean doInBackground(Void... arg0) {
 
-				  updateJSONdata_misrelatos();
-
-				  return null;
+				  return updateJSONdata_misrelatos();
 			  }
 
 			  @Override
 			  protected void onPostExecute(Boolean success) {
 				  super.onPostExecute(success);
 				  buzon_insertar_aviso.this.showProgress(false);
+				  if (!success) {
+					  // no se ha enviado: se vuelve al paso anterior para intentarlo de nuevo
+					  Toast.makeText(buzon_insertar_aviso.this, getString(R.string.t118), Toast.LENGTH_LONG).show();
+					  finish();
+					  return;
+				  }
 				  
 				  Toast.makeText(buzon_insertar_aviso.this, getString(R.string.t70), Toast.LENGTH_LONG).show();
 				  
@@ -182,7 +188,7 @@ public class buzon_insertar_aviso extends TranslucentActionActivity{
 					
 				  goHome.putExtra("initialSection", "buzon");
 				  goHome.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				  goHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				  goHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				  startActivity(goHome);
 				  finish();
 					
@@ -192,20 +198,20 @@ public class buzon_insertar_aviso extends TranslucentActionActivity{
  
 	
 	/**
-	 * Sends the notice to the web service and reads its JSON reply
+	 * Sends the notice to the web service and reads its JSON reply; false if it could not be sent
 	 */
-	public void updateJSONdata_misrelatos() {
+	public boolean updateJSONdata_misrelatos() {
 		
 		
 		// inicializo variable para cuando no se puede conectar
 		this.elcontador_misrelatos=0;
 		// Defino URL del webservice
-		READ_COMMENTS_URL_MISRELATOS = "http://www.buzon-municipal.example/buzon/buzon_webservice/insertar_aviso.php?android_id="+ANDROID_ID+"&municipio="+getString(R.string.cod_municipio).toString()+"&nombre="+this.nombre_pasado+"&apellidos="+this.apellidos_pasado+"&telefono="+this.telefono_pasado+"&email="+this.email_pasado+"&categoria="+this.nombre_categoria+"&descripcion="+this.nombre_detalle+"&lugar="+this.nombre_direccion+"&imagen="+this.nombre_imagen;
+		try {
+		READ_COMMENTS_URL_MISRELATOS = "https://www.buzon-municipal.example/buzon/buzon_webservice/insertar_aviso.php?android_id="+ANDROID_ID+"&municipio="+getString(R.string.cod_municipio).toString()+"&nombre="+URLEncoder.encode(this.nombre_pasado, "UTF-8")+"&apellidos="+URLEncoder.encode(this.apellidos_pasado, "UTF-8")+"&telefono="+URLEncoder.encode(this.telefono_pasado, "UTF-8")+"&email="+URLEncoder.encode(this.email_pasado, "UTF-8")+"&categoria="+URLEncoder.encode(this.nombre_categoria, "UTF-8")+"&descripcion="+URLEncoder.encode(this.nombre_detalle, "UTF-8")+"&lugar="+URLEncoder.encode(this.nombre_direccion, "UTF-8")+"&imagen="+URLEncoder.encode(this.nombre_imagen, "UTF-8");
 		mCommentList = new ArrayList<HashMap<String, String>>();
 		JSONParser jParser = new JSONParser();
 		JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL_MISRELATOS);
 
-		try {
 			mComments = json.getJSONArray(TAG_POSTS);
 			  
 		    // Solo se accede al primer elemento de la respuesta
@@ -214,8 +220,8 @@ public class buzon_insertar_aviso extends TranslucentActionActivity{
 		    }
 		
 		}
-    catch (Exception e) {e.printStackTrace();}
-	
+    catch (Exception e) {e.printStackTrace(); return false;}
+		return true;
     }
 	
 
@@ -232,8 +238,11 @@ public class buzon_insertar_aviso extends TranslucentActionActivity{
 	            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 	            connection.setDoInput(true);
 	            connection.connect();
-	            InputStream input = connection.getInputStream();
-	            myBitmap = BitmapFactory.decodeStream(input);
+	            try (InputStream input = connection.getInputStream()) {
+	                myBitmap = BitmapFactory.decodeStream(input);
+	            } finally {
+	                connection.disconnect();
+	            }
 	            return myBitmap;
 	        } catch (Exception e) {
 	            e.printStackTrace();
@@ -246,7 +255,10 @@ public class buzon_insertar_aviso extends TranslucentActionActivity{
     protected void onResume() {
       super.onResume();
       
-      new LoadComments().execute();
+      if (!enviado) {
+        enviado = true;
+        new LoadComments().execute();
+      }
       
 		
 	}

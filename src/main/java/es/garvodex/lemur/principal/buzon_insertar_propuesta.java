@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -67,6 +68,7 @@ public class buzon_insertar_propuesta extends ListActivity{
 
   private Context context;
   private ArrayList datos; // Este ArrayList contendrá los datos de cada uno de los objetos.
+  private boolean enviado; // se envía una sola vez
 	
 	
 	protected void onCreate(Bundle savedInstanceState){
@@ -141,19 +143,23 @@ public class buzon_insertar_propuesta extends ListActivity{
 			  @Override
 			  protected Boolean doInBackground(Void... arg0) {
 
-				  updateJSONdata_misrelatos();
+				  if (!updateJSONdata_misrelatos()) {
+					  // no se ha enviado: se vuelve a la pantalla anterior para intentarlo de nuevo
+					  finish();
+					  return false;
+				  }
 				  
 				  Intent goHome;
 					
 				  goHome = new Intent(buzon_insertar_propuesta.this, buzon_intro.class);
 
 				  goHome.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				  goHome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				  goHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				  startActivity(goHome);
 				  finish();
 				  
 				  
-				  return null;
+				  return true;
 			  }
 
 			  @Override
@@ -161,7 +167,7 @@ public class buzon_insertar_propuesta extends ListActivity{
 				  super.onPostExecute(success);
 				  pDialog.dismiss();
 				  
-				  Toast.makeText(buzon_insertar_propuesta.this, getString(R.string.t70), Toast.LENGTH_LONG).show();
+				  Toast.makeText(buzon_insertar_propuesta.this, getString(success ? R.string.t70 : R.string.t118), Toast.LENGTH_LONG).show();
 					
 			  }
 			 
@@ -169,21 +175,21 @@ public class buzon_insertar_propuesta extends ListActivity{
  
 	
 	/**
-	 * Sends the proposal to the web service and reads its JSON reply
+	 * Sends the proposal to the web service and reads its JSON reply; false if it could not be sent
 	 */
-	public void updateJSONdata_misrelatos() {
+	public boolean updateJSONdata_misrelatos() {
 		
 		
 		// inicializo variable para cuando no se puede conectar
 		this.elcontador_misrelatos=0;
 		// Defino URL del webservice
-		READ_COMMENTS_URL_MISRELATOS = "http://www.buzon-municipal.example/buzon/buzon_webservice/insertar_aviso_propuesta.php?android_id="+ANDROID_ID+"&municipio="+getString(R.string.cod_municipio).toString()+"&nombre="+this.nombre_pasado+"&apellidos="+this.apellidos_pasado+"&telefono="+this.telefono_pasado+"&email="+this.email_pasado+"&descripcion="+this.nombre_detalle;
+		try {
+		READ_COMMENTS_URL_MISRELATOS = "https://www.buzon-municipal.example/buzon/buzon_webservice/insertar_aviso_propuesta.php?android_id="+ANDROID_ID+"&municipio="+getString(R.string.cod_municipio).toString()+"&nombre="+URLEncoder.encode(this.nombre_pasado, "UTF-8")+"&apellidos="+URLEncoder.encode(this.apellidos_pasado, "UTF-8")+"&telefono="+URLEncoder.encode(this.telefono_pasado, "UTF-8")+"&email="+URLEncoder.encode(this.email_pasado, "UTF-8")+"&descripcion="+URLEncoder.encode(this.nombre_detalle, "UTF-8");
 	
 		mCommentList = new ArrayList<HashMap<String, String>>();
 		JSONParser jParser = new JSONParser();
 		JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL_MISRELATOS);
 
-		try {
 			mComments = json.getJSONArray(TAG_POSTS);
 		    
 		    // Solo se accede al primer elemento de la respuesta
@@ -192,8 +198,8 @@ public class buzon_insertar_propuesta extends ListActivity{
 		    }
 		
 		}
-    catch (JSONException e) {e.printStackTrace();}
-	
+    catch (Exception e) {e.printStackTrace(); return false;}
+		return true;
     }
 	
 
@@ -210,8 +216,12 @@ public class buzon_insertar_propuesta extends ListActivity{
 	            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 	            connection.setDoInput(true);
 	            connection.connect();
-	            InputStream input = connection.getInputStream();
-	            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	            Bitmap myBitmap;
+	            try (InputStream input = connection.getInputStream()) {
+	                myBitmap = BitmapFactory.decodeStream(input);
+	            } finally {
+	                connection.disconnect();
+	            }
 	            return myBitmap;
 	        } catch (Exception e) {
 	            e.printStackTrace();
@@ -224,7 +234,10 @@ public class buzon_insertar_propuesta extends ListActivity{
     protected void onResume() {
       super.onResume();
       
-      new LoadComments().execute();
+      if (!enviado) {
+        enviado = true;
+        new LoadComments().execute();
+      }
 		
 	}
 	

@@ -296,6 +296,7 @@ public class buzon_intro extends SlidingActivity {
         // Show progressdialog
         mProgressDialog.setCancelable(true);
         mProgressDialog.show();
+        mProgressDialog.dismiss();
 	}
 	
 	public void idiomas(View view)

@@ -115,7 +115,10 @@ public class buzon_paso2 extends InnerAppCompatActivity {
     private void requestLocation() {
         findViewById(android.support.v4.R.id.title).setVisibility(View.VISIBLE);
         findViewById(R.id.geolocalizando).setVisibility(View.VISIBLE);
-        mlocManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0F, mlocListener);
+        // con la ubicación aproximada solo se puede usar la red
+        String proveedor = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        mlocManager.requestLocationUpdates(proveedor, 0L, 0.0F, mlocListener);
         titulo1.setText(getString(R.string.t42));
     }
 
@@ -198,6 +201,9 @@ public class buzon_paso2 extends InnerAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mDestroyed = true;
+        if (mlocManager != null) {
+            mlocManager.removeUpdates(mlocListener);
+        }
     }
 
     public void posicionar() {

@@ -13,6 +13,10 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
+import es.garvodex.lemur.informa.R;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +47,7 @@ public class buzon_paso_update_perfil extends Activity implements View.OnClickLi
         super.onCreate(savedInstanceState);
 
         Bundle extras = getIntent().getExtras();
-        desde = "Inicio";
+        desde = extras.getString("param_desde", "");
         nombre_pasado = extras.getString("parametro_nombre");
         apellidos_pasado = extras.getString("parametro_apellidos");
         telefono_pasado = extras.getString("parametro_telefono");
@@ -57,7 +61,11 @@ public class buzon_paso_update_perfil extends Activity implements View.OnClickLi
         String androidId = Settings.Secure.getString(getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        POST_COMMENT_URL = "http://www.avisos-municipio.example/buzon/buzon_webservice/update_perfil.php?nombre=" + nombre_pasado + "&apellidos=" + apellidos_pasado + "&email=" + email_pasado + "&telefono=" + telefono_pasado + "&android_id=" + androidId;
+        try {
+            POST_COMMENT_URL = "https://www.avisos-municipio.example/buzon/buzon_webservice/update_perfil.php?nombre=" + URLEncoder.encode(nombre_pasado, "UTF-8") + "&apellidos=" + URLEncoder.encode(apellidos_pasado, "UTF-8") + "&email=" + URLEncoder.encode(email_pasado, "UTF-8") + "&telefono=" + URLEncoder.encode(telefono_pasado, "UTF-8") + "&android_id=" + androidId;
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
         new PostComment().execute();
     }
 
@@ -92,6 +100,9 @@ public class buzon_paso_update_perfil extends Activity implements View.OnClickLi
                 // Posting user data to script
                 JSONObject json = jsonParser.makeHttpRequest(
                         POST_COMMENT_URL, "POST", postparams);
+                if (json == null) {
+                    return getString(R.string.t118);
+                }
                 // Full json response
                 Log.d("Post Comment attempt", json.toString());
 

@@ -97,7 +97,8 @@ public class buzon_propuesta extends InnerAppCompatActivity {
                                 Intent intent = new Intent(activity, HomeActivityMoveContent.class);
                                 intent.putExtra("initialSection", "bandos");
                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                activity.startActivity(intent);
 
                                 activity.finish();
                             }, throwable -> {
@@ -132,6 +133,12 @@ public class buzon_propuesta extends InnerAppCompatActivity {
 
     public void atras(View view){
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscriptions.clear();
     }
 
     public void vibrar(){
