@@ -143,7 +143,7 @@ public class buzon_insertar_aviso extends TranslucentActionActivity{
 	
 	
 	/**
-	 * Sends the notice to the web service and returns to the mailbox section
+	 * Sends the notice to the web service and returns to the mailbox section (to the step before if it could not be sent)
 	 */
 	public class LoadComments extends AsyncTask<Void, Void, Boolean>{
 		
@@ -168,7 +168,6 @@ public class buzon_insertar_aviso extends TranslucentActionActivity{
 				  super.onPostExecute(success);
 				  buzon_insertar_aviso.this.showProgress(false);
 				  if (!success) {
-					  // no se ha enviado: se vuelve al paso anterior para intentarlo de nuevo
 					  Toast.makeText(buzon_insertar_aviso.this, getString(R.string.t118), Toast.LENGTH_LONG).show();
 					  finish();
 					  return;

@@ -124,7 +124,7 @@ public class buzon_insertar_consulta extends TranslucentActionActivity{
 	
 	
 	/**
-	 * Sends the query to the web service and goes back to the mailbox intro
+	 * Sends the query to the web service and goes back to the mailbox intro (to the screen before if it could not be sent)
 	 */
 	public class InsertarConsulta extends AsyncTask<Void, Void, Boolean>{
 		
@@ -141,7 +141,6 @@ public class buzon_insertar_consulta extends TranslucentActionActivity{
 			  protected Boolean doInBackground(Void... arg0) {
 
 				  if (!updateJSONdata_misrelatos()) {
-					  // no se ha enviado: se vuelve a la pantalla anterior para intentarlo de nuevo
 					  finish();
 					  return false;
 				  }

@@ -126,7 +126,7 @@ public class buzon_insertar_propuesta extends ListActivity{
 	
 	
 	/**
-	 * Sends the proposal to the web service and goes back to the mailbox intro
+	 * Sends the proposal to the web service and goes back to the mailbox intro (to the screen before if it could not be sent)
 	 */
 	public class LoadComments extends AsyncTask<Void, Void, Boolean>{
 		
@@ -144,7 +144,6 @@ public class buzon_insertar_propuesta extends ListActivity{
 			  protected Boolean doInBackground(Void... arg0) {
 
 				  if (!updateJSONdata_misrelatos()) {
-					  // no se ha enviado: se vuelve a la pantalla anterior para intentarlo de nuevo
 					  finish();
 					  return false;
 				  }
