@@ -26,10 +26,17 @@ import es.garvodex.lemur.ui.HomeActivity;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -152,6 +159,32 @@ public final class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the steps and gives the schemes of the URLs the app opened meanwhile for that script, as the JVM routed each. */
+    public static Set<String> schemesOf(String script, Runnable steps) {
+        Set<String> schemes = new ConcurrentSkipListSet<>();
+        ProxySelector jvm = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (String.valueOf(uri.getPath()).endsWith("/" + script)) {
+                    schemes.add(uri.getScheme());
+                }
+                return jvm.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                jvm.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            steps.run();
+        } finally {
+            ProxySelector.setDefault(jvm);
+        }
+        return schemes;
     }
 
     /** What a new app process starts with: the data layer's in-memory caches and singletons are dropped. */

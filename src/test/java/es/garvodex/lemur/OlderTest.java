@@ -38,6 +38,7 @@ import es.garvodex.lemur.principal.buzon6;
 import es.garvodex.lemur.principal.buzon_insertar_consulta;
 import es.garvodex.lemur.principal.buzon_insertar_propuesta;
 import es.garvodex.lemur.principal.buzon_intro;
+import es.garvodex.lemur.principal.categorias_a_recibir;
 import es.garvodex.lemur.principal.eventos;
 import es.garvodex.lemur.principal.galeria;
 import es.garvodex.lemur.principal.informacion_backup;
@@ -48,12 +49,16 @@ import es.garvodex.lemur.principal.preferencias;
 import es.garvodex.lemur.principal.principal;
 import es.garvodex.lemur.principal.principal_backup_13_7_2016;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older screens in principal/ that nothing in the app starts: the test opens each directly. */
@@ -84,12 +89,17 @@ public class OlderTest {
         AppDriver.startApp();
         for (Class<? extends Activity> start : java.util.Arrays.asList(principal.class, principal_backup_13_7_2016.class)) {
             int registered = AppDriver.server.kept("usuario_existe.php").size();
-            Activity screen = open(start);
-            Intent next = AppDriver.nextStarted();
+            Activity[] screen = new Activity[1];
+            Intent[] started = new Intent[1];
+            assertEquals(Collections.singleton("https"), AppDriver.schemesOf("usuario_existe.php", () -> {
+                screen[0] = open(start);
+                started[0] = AppDriver.nextStarted();
+            }));
+            Intent next = started[0];
             assertEquals(bandos.class.getName(), next.getComponent().getClassName());
             assertEquals(1, next.getIntExtra("pag", 0));
             assertEquals("", next.getStringExtra("seccion"));
-            AppDriver.waitFor(screen::isFinishing);
+            AppDriver.waitFor(screen[0]::isFinishing);
             List<JsonObject> kept = AppDriver.server.kept("usuario_existe.php");
             assertEquals(registered + 1, kept.size());
             assertEquals(AppDriver.ANDROID_ID, kept.get(registered).get("android_id_nuevo").getAsString());
@@ -112,6 +122,22 @@ public class OlderTest {
         Intent share = AppDriver.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Buzón del ciudadano", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aSectionTappedWhileTheSectionsReloadOpensTheSectionShown() {
+        AppDriver.backend();
+        ActivityController<categorias_a_recibir> controller = Robolectric.buildActivity(categorias_a_recibir.class).setup();
+        ListView sections = loadedList(controller.get());
+        assertEquals("Obras y servicios", row(sections, 4, R.id.titulo_categoria));
+
+        // the town drops a section; the reload on return has read the sections, its list is not shown yet
+        AppDriver.changeData(data -> AppDriver.town(data).getAsJsonArray("categorias").remove(0));
+        AppDriver.backend();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        controller.pause().resume();
+        shadowOf(sections).performItemClick(4);
+        assertEquals("Obras_y_servicios", AppDriver.nextStarted().getStringExtra("seccion"));
     }
 
     @Test

@@ -123,9 +123,13 @@ public class PushTest {
     @Test
     public void theAgendaPushScreensListTheEventsAndOpenOne() {
         AppDriver.backend();
-        Robolectric.buildActivity(MainActivity_agenda.class).setup();
-        AppDriver.launch(AppDriver.nextStarted());
-        ListView list = AppDriver.<android.app.ListActivity>launch(AppDriver.nextStarted()).getListView();
+        Intent[] next = new Intent[1];
+        assertEquals(Collections.singleton("https"), AppDriver.schemesOf("usuario_existe.php", () -> {
+            Robolectric.buildActivity(MainActivity_agenda.class).setup();
+            AppDriver.launch(AppDriver.nextStarted());
+            next[0] = AppDriver.nextStarted();
+        }));
+        ListView list = AppDriver.<android.app.ListActivity>launch(next[0]).getListView();
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -139,9 +143,13 @@ public class PushTest {
         AppDriver.backend();
         BuzonRepo.insertarConsulta(AppDriver.ANDROID_ID, "lemur", "Ana", "Pérez", "¿Cuándo abre la piscina?", "ana@correo.example", "600123123")
                 .blockingGet();
-        Robolectric.buildActivity(MainActivity_buzon.class).setup();
-        AppDriver.launch(AppDriver.nextStarted());
-        ListView list = AppDriver.<android.app.ListActivity>launch(AppDriver.nextStarted()).getListView();
+        Intent[] next = new Intent[1];
+        assertEquals(Collections.singleton("https"), AppDriver.schemesOf("usuario_existe.php", () -> {
+            Robolectric.buildActivity(MainActivity_buzon.class).setup();
+            AppDriver.launch(AppDriver.nextStarted());
+            next[0] = AppDriver.nextStarted();
+        }));
+        ListView list = AppDriver.<android.app.ListActivity>launch(next[0]).getListView();
         AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -170,12 +171,27 @@ public class SlidingTest {
         bandos notices = openNotices();
         String[][] pages = {
                 {"Descubre Lemur", "https://www.avisos-app.example/descubre/menu.php?cod_municipio=lemur&nombre_app=Lemur&municipio=Lemur"},
-                {"Farmacias de guardia", "http://www.portal-municipal.example/web_app/farmacia.php?cod_municipio=lemur&nombre_app=Lemur"},
+                {"Farmacias de guardia", "https://www.portal-municipal.example/web_app/farmacia.php?cod_municipio=lemur&nombre_app=Lemur"},
                 {"Transporte", "http://www.municipal-app.example/web_app/transporte.php?cod_municipio=lemur&nombre_app=Lemur"}};
         for (String[] page : pages) {
             WebView web = openFromMenu(notices, page[0]).findViewById(R.id.webView);
             assertEquals(page[1], shadowOf(web).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void discoverOpensItsMenuBeforeThePageHasLoadedAndDialsThePhoneLinks() {
+        Activity discover = openFromMenu(openNotices(), "Descubre Lemur");
+        tap(discover, discover.getString(R.string.drawer_open));
+        assertTrue(discover.findViewById(R.id.search).isShown());
+
+        WebView web = discover.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:900100200"));
+        Intent dial = AppDriver.nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:900100200", dial.getDataString());
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://www.avisos-app.example/descubre/monumento.php?id=1"));
     }
 
     @Test

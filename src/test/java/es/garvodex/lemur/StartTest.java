@@ -29,6 +29,8 @@ import es.garvodex.lemur.ui.buzon.BuzonIntroFragment;
 import es.garvodex.lemur.ui.search.SearchActivity;
 import es.garvodex.lemur.ui.telefonos.TelefonosFragment;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +44,9 @@ public class StartTest {
 
     @Test
     public void opensHomeAtTheNoticesWithTheTownsModules() {
-        HomeActivity home = AppDriver.startApp();
+        HomeActivity[] started = new HomeActivity[1];
+        assertEquals(Collections.singleton("https"), AppDriver.schemesOf("usuario_existe.php", () -> started[0] = AppDriver.startApp()));
+        HomeActivity home = started[0];
 
         assertEquals("Lemur", home.getSupportActionBar().getTitle());
         assertTrue(AppDriver.section(home) instanceof BandosFragment);

@@ -134,7 +134,7 @@ public class categorias_a_recibir extends SlidingListActivity {
 	// ---------------------------------------------- Clase LoadComments
 	// Esta clase carga las categorías en la lista
 
-	public class LoadComments extends AsyncTask<Void, Void, Boolean> {
+	public class LoadComments extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -149,16 +149,16 @@ public class categorias_a_recibir extends SlidingListActivity {
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... params) {
+		protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
 			// download the categories off the UI thread
-			updateJSONdata();
-			return null;
+			return updateJSONdata();
 		}
 
 		@Override
-		protected void onPostExecute(Boolean b) {
-			super.onPostExecute(b);
+		protected void onPostExecute(ArrayList<HashMap<String, String>> lista) {
+			super.onPostExecute(lista);
 
+			mCommentList = lista;
 			pDialog.dismiss();
 			updateList();
 		}
@@ -166,13 +166,13 @@ public class categorias_a_recibir extends SlidingListActivity {
 
 	// ---------------------------------------------- updateJSONdata
 	/**
-	 * Descarga las categorías y las inserta en mCommentList
+	 * Descarga las categorías en una lista nueva, que onPostExecute pone en mCommentList
 	 */
-	public void updateJSONdata() {
+	public ArrayList<HashMap<String, String>> updateJSONdata() {
 
 		// se instancia el objeto de comentarios
 
-		mCommentList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
 
 		JSONParser jParser = new JSONParser();
 		JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL);
@@ -200,14 +200,14 @@ public class categorias_a_recibir extends SlidingListActivity {
 
 				// add the category to the list
 
-				mCommentList.add(map);
+				lista.add(map);
 
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-
+		return lista;
 	}
 
 	// ----------------------------------------------- updateList

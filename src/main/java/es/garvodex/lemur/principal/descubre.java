@@ -181,6 +181,16 @@ public class descubre extends SlidingActivity {
         myWebView.setWebViewClient(new WebViewClient()
         {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // los enlaces de teléfono abren el marcador
+                if (url.indexOf("tel:") > -1) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
 
                 super.onPageFinished(view, url);
@@ -206,7 +216,7 @@ public class descubre extends SlidingActivity {
 
 
     protected WebView myWebView;
-    protected String menu_monumento;
+    protected String menu_monumento = "menu";
 
     // Muestro las categorías
     public void categorias(View view) {
@@ -329,6 +339,7 @@ public class descubre extends SlidingActivity {
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         progressDialog.show();
+        progressDialog.dismiss();
     }
 
 // Idioma

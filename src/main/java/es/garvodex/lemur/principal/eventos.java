@@ -126,9 +126,9 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 		new LoadComments().execute();
 	}
 
-	public void updateJSONdata() {
+	public ArrayList<HashMap<String, String>> updateJSONdata() {
 
-		mCommentList= new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
 
 
 		JSONParser jParser = new JSONParser();
@@ -169,7 +169,7 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 				map.put(TAG_BANDO, bando);
 				map.put(TAG_CONTADOR, contador);
 				map.put(TAG_IMAGEN, imagen);
-				mCommentList.add(map);
+				lista.add(map);
 
 			}
 
@@ -177,7 +177,7 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 			e.printStackTrace();
 		}
 
-
+		return lista;
 	}
 
 
@@ -220,7 +220,7 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 
 	}
 
-	public class LoadComments extends AsyncTask<Void, Void, Boolean> {
+	public class LoadComments extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> {
 
 		@Override
 		protected void onPreExecute() {
@@ -234,14 +234,13 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 		}
 
 		@Override
-		protected Boolean doInBackground(Void... args) {
-			updateJSONdata();
-
-			return null;
+		protected ArrayList<HashMap<String, String>> doInBackground(Void... args) {
+			return updateJSONdata();
 		}
-		protected void onPostExecute(Boolean result) {
+		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 
 			super.onPostExecute(result);
+			mCommentList = result;
 			pDialog.dismiss();
 
 

@@ -41,7 +41,7 @@ public class farmacia extends SlidingActivity {
     	final TextView mititulo = (TextView) findViewById(android.support.v4.R.id.title);
         
         myWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); 
-        myWebView.loadUrl("http://www.portal-municipal.example/web_app/farmacia.php?cod_municipio="+getString(R.string.cod_municipio).toString()+
+        myWebView.loadUrl("https://www.portal-municipal.example/web_app/farmacia.php?cod_municipio="+getString(R.string.cod_municipio).toString()+
 				"&nombre_app="+getString(R.string.morcillo).toString());
 
         WebSettings settings = myWebView.getSettings();
@@ -253,6 +253,7 @@ public void buzon(View view)  {
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(true);
 			progressDialog.show();
+			progressDialog.dismiss();
 		
 	}
 	public void idiomas(View view)  {

@@ -328,6 +328,7 @@ public class informacion extends SlidingActivity {
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(true);
 			progressDialog.show();
+			progressDialog.dismiss();
 	 }
 
 	public void idiomas(View boton) {

@@ -72,11 +72,11 @@ public class insertar_feedback extends TranslucentActionActivity {
 			e.printStackTrace();
 		}
         nombre_detalle = text4;
+		new LoadComments().execute();
 	}
 	@Override
 	protected void onResume() { 
 		super.onResume();
-		new LoadComments().execute();
 		}
 	
 	public class LoadComments extends AsyncTask<Void, Void, Boolean> {
@@ -93,8 +93,7 @@ public class insertar_feedback extends TranslucentActionActivity {
         @Override
         protected Boolean doInBackground(Void... arg0) {
         	
-        	updateJSONdata_misrelatos(); 
-            return null;
+        	return updateJSONdata_misrelatos(); 
              
         }
          
@@ -103,15 +102,19 @@ public class insertar_feedback extends TranslucentActionActivity {
         	
         	super.onPostExecute(result);
             showProgress(false);
-            Toast.makeText(insertar_feedback.this, "Mensaje enviado correctamente. !Gracias!", Toast.LENGTH_LONG).show();
-            setResult(RESULT_OK);
+            if (result) {
+            	Toast.makeText(insertar_feedback.this, "Mensaje enviado correctamente. !Gracias!", Toast.LENGTH_LONG).show();
+            	setResult(RESULT_OK);
+            } else {
+            	Toast.makeText(insertar_feedback.this, R.string.t118, Toast.LENGTH_LONG).show();
+            }
             finish();
                       
         }
     }
 	
 	@SuppressWarnings("unchecked")
-	public void updateJSONdata_misrelatos() {
+	public boolean updateJSONdata_misrelatos() {
 		elcontador_misrelatos = 0;
 
 		// el texto del mensaje va codificado para no alterar los parametros de la peticion
@@ -122,7 +125,7 @@ public class insertar_feedback extends TranslucentActionActivity {
 			e.printStackTrace();
 		}
 
-        	READ_COMMENTS_URL_MISRELATOS="http://www.avisos-municipales.example/buzon/buzon_webservice/insertar_feedback.php?android_id="+ANDROID_ID + "&municipio=" + this.getString(R.string.cod_municipio).toString() + "&descripcion="+descripcion; 
+        	READ_COMMENTS_URL_MISRELATOS="https://www.avisos-municipales.example/buzon/buzon_webservice/insertar_feedback.php?android_id="+ANDROID_ID + "&municipio=" + this.getString(R.string.cod_municipio).toString() + "&descripcion="+descripcion; 
 		mCommentList = new ArrayList<HashMap<String,String>>(); 
 		JSONObject json=new JSONParser().getJSONFromUrl(READ_COMMENTS_URL_MISRELATOS);
 	 
@@ -138,8 +141,9 @@ public class insertar_feedback extends TranslucentActionActivity {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			return false;
 		}
+		return true;
 	}
 	public Bitmap getBitmapFromURL(String src) {
 	    try {

@@ -159,7 +159,7 @@ public class modulos extends AppCompatActivity {
       } catch (PackageManager.NameNotFoundException e) {
           e.printStackTrace();
       }
-      POST_COMMENT_URL = "http://www.appmunicipal.example/webservice/usuario_existe.php?android_id="+ android_id + "&version=" + actualVersionName + "&cod_municipio=" + getText(R.string.cod_municipio);          
+      POST_COMMENT_URL = "https://www.appmunicipal.example/webservice/usuario_existe.php?android_id="+ android_id + "&version=" + actualVersionName + "&cod_municipio=" + getText(R.string.cod_municipio);          
       
       //URL de los modulos para el cod_municipio de cada proyecto
       READ_COMMENTS_URL = "http://www.appmunicipal.example/webservice/modulos.php?cod_municipio=" +  getString(R.string.cod_municipio).toString();
@@ -471,9 +471,12 @@ public class modulos extends AppCompatActivity {
     	                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
     	                connection.setDoInput(true);
     	                connection.connect();
-    	                InputStream input = connection.getInputStream();
-    	                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-    	                return myBitmap;
+    	                try (InputStream input = connection.getInputStream()) {
+    	                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+    	                    return myBitmap;
+    	                } finally {
+    	                    connection.disconnect();
+    	                }
     	            } catch (Exception e) {
     	            	e.printStackTrace();
     	            	return null;

@@ -131,7 +131,7 @@ public class modulos_agenda extends ListActivity {
         e.printStackTrace();
     }
     
-    POST_COMMENT_URL = "http://www.appmunicipal.example/webservice/usuario_existe.php?android_id="+ android_id + "&version=" + actualVersionName + "&cod_municipio=" + getText(R.string.cod_municipio);    
+    POST_COMMENT_URL = "https://www.appmunicipal.example/webservice/usuario_existe.php?android_id="+ android_id + "&version=" + actualVersionName + "&cod_municipio=" + getText(R.string.cod_municipio);    
     
     //URL de los modulos para el cod_municipio de cada proyecto
     READ_COMMENTS_URL = "http://www.appmunicipal.example/webservice/modulos.php?cod_municipio=" +  getString(R.string.cod_municipio).toString();

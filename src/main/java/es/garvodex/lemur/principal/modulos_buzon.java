@@ -123,7 +123,7 @@ public class  modulos_buzon extends ListActivity {
         
         
         
-		 POST_COMMENT_URL = "http://www.municipal-notices.example/webservice/usuario_existe.php?android_id="+android_id +"&version="+versionName+"&cod_municipio="+this.getText(R.string.cod_municipio);
+		 POST_COMMENT_URL = "https://www.municipal-notices.example/webservice/usuario_existe.php?android_id="+android_id +"&version="+versionName+"&cod_municipio="+this.getText(R.string.cod_municipio);
 	
 		
 

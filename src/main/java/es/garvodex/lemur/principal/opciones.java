@@ -82,9 +82,11 @@ public class opciones extends Activity {
 			    
 					OutputStreamWriter ficheroSal = new OutputStreamWriter(
 							new FileOutputStream(lefile));
-					ficheroSal.write(bando);
-					
-					ficheroSal.close();
+					try {
+						ficheroSal.write(bando);
+					} finally {
+						ficheroSal.close();
+					}
 					
 					
 					

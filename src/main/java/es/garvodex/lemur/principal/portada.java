@@ -91,6 +91,7 @@ public class portada  extends ListActivity implements AdapterView.OnItemClickLis
 	   
 	   
 	   READ_COMMENTS_URL = "http://www.town-festivities.example/webservice/bandos/notificaciones.php";
+	   pagina = getIntent().getIntExtra("pag2", 1);
 
 	
 	}
@@ -106,7 +107,7 @@ public class portada  extends ListActivity implements AdapterView.OnItemClickLis
 	
 	
 	
-	public class LoadComments extends AsyncTask<Void, Void, Boolean>{
+	public class LoadComments extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>>{
 		
 		protected void onPreExecute(){
 			super.onPreExecute();
@@ -118,13 +119,13 @@ public class portada  extends ListActivity implements AdapterView.OnItemClickLis
 		}
 	
 		
-		protected Boolean doInBackground(Void... params) {
+		protected ArrayList<HashMap<String, String>> doInBackground(Void... params) {
 			
-			updateJSONdata();
-			return null;
+			return updateJSONdata();
 		}
 		
-		protected void onPostExecute(final Boolean success) { super.onPostExecute(success);{
+		protected void onPostExecute(final ArrayList<HashMap<String, String>> lista) { super.onPostExecute(lista);{
+			mCommentList = lista;
 			pDialog.dismiss();
 			updateList();
 		}
@@ -156,10 +157,10 @@ public class portada  extends ListActivity implements AdapterView.OnItemClickLis
 
 	}
 	
-	public void updateJSONdata(){
+	public ArrayList<HashMap<String, String>> updateJSONdata(){
     	
 		
-		mCommentList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
 		JSONParser jParser = new JSONParser();
 		
 		
@@ -190,7 +191,7 @@ public class portada  extends ListActivity implements AdapterView.OnItemClickLis
 				
 				
 				
-				mCommentList.add(map);
+				lista.add(map);
 				
 			}
 			
@@ -203,7 +204,7 @@ public class portada  extends ListActivity implements AdapterView.OnItemClickLis
     	
     	
 
-		
+		return lista;
 	}
 	private void updateList(){
 		

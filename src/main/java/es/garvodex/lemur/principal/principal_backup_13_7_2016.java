@@ -91,7 +91,7 @@ public class principal_backup_13_7_2016 extends ListActivity {
 		}
 
 
-		POST_COMMENT_URL = "http://www.avisos-municipales.example/webservice/usuario_existe.php?android_id="+android_id+"&version="+version+"&cod_municipio="+this.getText(R.string.cod_municipio);
+		POST_COMMENT_URL = "https://www.avisos-municipales.example/webservice/usuario_existe.php?android_id="+android_id+"&version="+version+"&cod_municipio="+this.getText(R.string.cod_municipio);
 		READ_COMMENTS_URL = "http://www.avisos-municipales.example/webservice/secciones.php?cod_municipio="+this.getString(R.string.cod_municipio).toString();
 
 	}

@@ -184,7 +184,7 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 		new LoadComments().execute();
 	}
 
-	public class LoadComments extends AsyncTask<Void, Void, Boolean> 
+	public class LoadComments extends AsyncTask<Void, Void, ArrayList<HashMap<String, String>>> 
 	{
 		@Override
 		protected void onPreExecute() 
@@ -201,17 +201,17 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 		 * Loads the phone list from the web service.
 		 * */
 		@Override
-		protected Boolean doInBackground(Void... params) 
+		protected ArrayList<HashMap<String, String>> doInBackground(Void... params) 
 		{
 
-			updateJSONdata();
-			return null;
+			return updateJSONdata();
 		}
 
 		@Override
-		protected void onPostExecute(Boolean result) 
+		protected void onPostExecute(ArrayList<HashMap<String, String>> result) 
 		{
 			super.onPostExecute(result);
+			mCommentList = result;
 			updateList();
 			pDialog.dismiss();
 		}
@@ -219,11 +219,11 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 
 
 	/**
-	 * Reads the phone numbers from the web service into mCommentList.
+	 * Reads the phone numbers from the web service into a new list, which onPostExecute puts in mCommentList.
 	 * */
-	public void updateJSONdata() {
+	public ArrayList<HashMap<String, String>> updateJSONdata() {
 
-		mCommentList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
 
 		JSONParser jParser = new JSONParser();
 
@@ -246,12 +246,13 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put(TAG_TELEFONO, telefono);
 				map.put(TAG_CONCEPTO, concepto);
-				mCommentList.add(map);
+				lista.add(map);
 			}//for
 		}catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
+		return lista;
 	}//update JSOn data.
 
 	/**
@@ -415,6 +416,7 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 		ringProgressDialog.setCancelable(true);
 
 		ringProgressDialog.show();
+		ringProgressDialog.dismiss();
 	}
 	// Botón idiomas
 	public void idiomas ( View view )

@@ -116,7 +116,7 @@ public class valorar_no extends AppCompatActivity {
     @Override   
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    finish();
+    if (resultCode == RESULT_OK) finish();
     }
     
 }

@@ -29,6 +29,8 @@ import es.garvodex.lemur.principal.eventos2;
 import es.garvodex.lemur.principal.valorar_no;
 import es.garvodex.lemur.ui.HomeActivity;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -155,9 +157,12 @@ public class SettingsTest {
         ((EditText) no.findViewById(R.id.detalle)).setText("Echo de menos el horario del autobús\nen la portada");
         no.findViewById(R.id.siguiente).performClick();
         Intent request = AppDriver.nextStarted();
-        Activity enviar = AppDriver.launch(request);
-        AppDriver.waitFor(enviar::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(enviar).getResultCode());
+        Activity[] enviar = new Activity[1];
+        assertEquals(Collections.singleton("https"), AppDriver.schemesOf("insertar_feedback.php", () -> {
+            enviar[0] = AppDriver.launch(request);
+            AppDriver.waitFor(enviar[0]::isFinishing);
+        }));
+        assertEquals(Activity.RESULT_OK, shadowOf(enviar[0]).getResultCode());
         shadowOf(no).receiveResult(request, Activity.RESULT_OK, null);
         assertTrue(no.isFinishing());
 
@@ -200,6 +205,31 @@ public class SettingsTest {
         no.findViewById(R.id.siguiente).performClick();
         assertEquals(no.getString(R.string.t57), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(no.isFinishing());
+        assertTrue(backend.kept("insertar_feedback.php").isEmpty());
+    }
+
+    @Test
+    public void feedbackThatCannotBeSentSaysSoAndStaysToBeSentAgain() throws IOException {
+        Backend backend = AppDriver.backend();
+        Activity no = Robolectric.buildActivity(valorar_no.class).setup().get();
+        ((EditText) no.findViewById(R.id.detalle)).setText("Echo de menos el horario del autobús");
+        no.findViewById(R.id.siguiente).performClick();
+        Intent request = AppDriver.nextStarted();
+        try (ServerSocket gone = new ServerSocket(0)) {
+            // the connection drops: nothing answers where the stand-in was
+            System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(gone.getLocalPort()));
+        }
+        try {
+            Activity enviar = AppDriver.launch(request);
+            AppDriver.waitFor(enviar::isFinishing);
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(enviar).getResultCode());
+        } finally {
+            AppDriver.backend();
+        }
+        assertEquals(no.getString(R.string.t118), ShadowToast.getTextOfLatestToast());
+        shadowOf(no).receiveResult(request, Activity.RESULT_CANCELED, null);
         assertFalse(no.isFinishing());
         assertTrue(backend.kept("insertar_feedback.php").isEmpty());
     }
