@@ -396,7 +396,7 @@ public final class Backend {
     }
 
     private static boolean matches(JsonObject bando, String busqueda) {
-        if (busqueda == null || busqueda.isEmpty() || busqueda.equals("null")) {
+        if (busqueda == null || busqueda.isEmpty()) {
             return true;
         }
         // like SQL LIKE '%term%': the app sends spaces as '_', which matches any one character

@@ -155,7 +155,7 @@ public final class AppDriver {
     }
 
     /** What a new app process starts with: the data layer's in-memory caches and singletons are dropped. */
-    private static void newProcess() {
+    static void newProcess() {
         try {
             set(ModulosRepository.class, "modulosConfigurationBehaviorSubject", null);
             set(ModulosRepository.class, "remoteDataSource", new ModulosRemoteDataSource());

@@ -218,6 +218,33 @@ public class BuzonTest {
     }
 
     @Test
+    public void queryGoesOverHttpsAndAProposalThatCannotBeSentStaysToTryAgain() {
+        BuzonIntroFragment buzon = registered();
+        buzon.getView().findViewById(R.id.consulta).performClick();
+        buzon_consulta consulta = pastTheCheck();
+        buzon.getView().findViewById(R.id.propuesta).performClick();
+        buzon_propuesta propuesta = pastTheCheck();
+        String http = System.getProperty("http.proxyPort");
+        String https = System.getProperty("https.proxyPort");
+        try {
+            System.setProperty("http.proxyPort", "1");
+            ((EditText) consulta.findViewById(R.id.detalle)).setText("¿Cuándo abre la piscina municipal?");
+            consulta.findViewById(R.id.siguiente).performClick();
+            waitFor(consulta::isFinishing);
+            System.setProperty("https.proxyPort", "1");
+            ((EditText) propuesta.findViewById(R.id.detalle)).setText("Más bancos en el parque");
+            propuesta.findViewById(R.id.siguiente).performClick();
+            waitFor(() -> "Ha ocurrido un error".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", http);
+            System.setProperty("https.proxyPort", https);
+        }
+        assertFalse(propuesta.isFinishing());
+        assertEquals("Ana", backend.kept("insertar_aviso_consulta.php").get(0).get("nombre").getAsString());
+        assertTrue(backend.kept("insertar_aviso_propuesta.php").isEmpty());
+    }
+
+    @Test
     public void sentItemsOpenTheirDetailAndFollowUp() {
         openMailbox();
         get(WS + "insertar_aviso.php?android_id=" + AppDriver.ANDROID_ID + "&municipio=lemur&nombre=Ana&apellidos=&telefono=600111222&email="

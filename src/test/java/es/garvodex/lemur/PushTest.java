@@ -67,6 +67,16 @@ public class PushTest {
     }
 
     @Test
+    public void aLaterPushOpensItsOwnSection() {
+        AppDriver.backend();
+        push("Oferta de la semana", "Rebajas en herramientas", "c2", "comercial");
+        AppDriver.waitFor(() -> !shown().isEmpty());
+        push("Concierto", "En la plaza", "Fiestas", "eventos");
+        AppDriver.waitFor(() -> "Concierto".equals(shadowOf(shown().get(0)).getContentTitle()));
+        assertEquals("agenda", shadowOf(shown().get(0).contentIntent).getSavedIntent().getStringExtra("tipo"));
+    }
+
+    @Test
     public void settingsDecideWhichPushesAreShown() {
         AppDriver.backend();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

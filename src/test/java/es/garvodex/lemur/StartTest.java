@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -17,10 +19,14 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import es.garvodex.lemur.data.ModulosRepository;
+import es.garvodex.lemur.data.model.ModulosConfiguration;
+import es.garvodex.lemur.data.remote.ModulosRemoteDataSource;
 import es.garvodex.lemur.informa.MainActivity;
 import es.garvodex.lemur.informa.R;
 import es.garvodex.lemur.principal.modulos;
 import es.garvodex.lemur.ui.HomeActivity;
+import es.garvodex.lemur.ui.HomeActivityMoveContent;
 import es.garvodex.lemur.ui.HomeActivityOpaqueStatus;
 import es.garvodex.lemur.ui.agenda.EventosFragment;
 import es.garvodex.lemur.ui.bandos.BandosFragment;
@@ -29,13 +35,19 @@ import es.garvodex.lemur.ui.buzon.BuzonIntroFragment;
 import es.garvodex.lemur.ui.search.SearchActivity;
 import es.garvodex.lemur.ui.telefonos.TelefonosFragment;
 
+import io.reactivex.subjects.BehaviorSubject;
+
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -97,6 +109,46 @@ public class StartTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.t118), shadowOf(dialog).getMessage());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.t117), shadowOf(dialog).getTitle());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeReopenedOfflineSaysSoStaysUsableAndLoadsTheModulesNextTime() {
+        // the system brings Home back in a new process (no modules cached) with no connection
+        AppDriver.backend();
+        AppDriver.newProcess();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        HomeActivity home;
+        try {
+            home = Robolectric.buildActivity(HomeActivityMoveContent.class).setup().get();
+            AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ha habido un error"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        home.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppDriver.tapDrawerItem(home, R.id.nav_settings);
+        shadowOf(home).receiveResult(AppDriver.nextStarted(), Activity.RESULT_CANCELED, null);
+
+        HomeActivity again = Robolectric.buildActivity(HomeActivityMoveContent.class).setup().get();
+        AppDriver.waitFor(() -> AppDriver.section(again) instanceof BandosFragment);
+    }
+
+    @Test
+    public void modulesArrivingWhileHomeIsInTheBackgroundShowTheNoticesOnReturn() throws Exception {
+        AppDriver.backend();
+        AppDriver.newProcess();
+        BehaviorSubject<ModulosConfiguration> modules = BehaviorSubject.create();
+        Field subject = ModulosRepository.class.getDeclaredField("modulosConfigurationBehaviorSubject");
+        subject.setAccessible(true);
+        subject.set(null, modules);
+        ActivityController<HomeActivityMoveContent> controller = Robolectric.buildActivity(HomeActivityMoveContent.class).setup();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+
+        modules.onNext(new ModulosRemoteDataSource().getModulos("lemur").blockingGet());
+        AppDriver.waitFor(() -> AppDriver.section(controller.get()) != null || ShadowToast.getTextOfLatestToast() != null);
+        controller.start().resume();
+        assertTrue(AppDriver.section(controller.get()) instanceof BandosFragment);
     }
 
     @Test

@@ -8,8 +8,10 @@ import es.garvodex.lemur.data.remote.BandosRemoteDataSource;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class BandosRepository {
     private static BandosRemoteDataSource bandosRemoteDataSource;
@@ -18,7 +20,7 @@ public class BandosRepository {
         bandosRemoteDataSource = new BandosRemoteDataSource();
     }
 
-    private static HashMap<String, List<Bando>> cachedBandos = new HashMap<>();
+    private static Map<String, List<Bando>> cachedBandos = Collections.synchronizedMap(new HashMap<>());
 
     @SuppressLint("CheckResult")
     public static Observable<List<Bando>> getBandos(String municipio, String perfil, String searchTerm, List<String> excluded, String lang, int page) {

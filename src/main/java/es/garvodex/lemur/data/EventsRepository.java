@@ -6,7 +6,9 @@ import es.garvodex.lemur.data.remote.EventsRemoteDataSource;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 // Repositorio para el siguiente evento
 public class EventsRepository {
@@ -18,7 +20,7 @@ public class EventsRepository {
     }
 
     // cached next event per primary category
-    private static HashMap<String, NextEvent> cachedNextEvents = new HashMap<>();
+    private static Map<String, NextEvent> cachedNextEvents = Collections.synchronizedMap(new HashMap<>());
 
     public static Observable<NextEvent> getSiguienteEvento(String municipio, String primaryCategory) {
         String hashKey = primaryCategory;

@@ -22,13 +22,16 @@ public class ModulosRepository {
     @SuppressLint("CheckResult")
     public static Observable<ModulosConfiguration> getModulos(String idioma) {
         if (modulosConfigurationBehaviorSubject == null) {
-            modulosConfigurationBehaviorSubject = BehaviorSubject.create();
+            BehaviorSubject<ModulosConfiguration> subject = modulosConfigurationBehaviorSubject = BehaviorSubject.create();
 
             remoteDataSource.getModulos(idioma, false)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(modulosConfigurationBehaviorSubject::onNext, error -> {
                         Log.d("modulos", "error", error);
+                        // la próxima petición vuelve a pedirlos
+                        modulosConfigurationBehaviorSubject = null;
+                        subject.onError(error);
                     });
         }
 

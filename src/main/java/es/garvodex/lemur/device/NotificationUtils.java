@@ -47,7 +47,7 @@ public class NotificationUtils
 		}
 
 		PendingIntent pendingIntent = PendingIntent.getActivity( context, 0 /* Request code */, intent,
-				PendingIntent.FLAG_ONE_SHOT );
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT );
 
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri( RingtoneManager.TYPE_NOTIFICATION );
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder( context, "My Default Channel ID" )

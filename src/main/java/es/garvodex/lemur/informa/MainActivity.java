@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity
 	{
 		Timer timer = new Timer( true );
 		FinishTask task = new FinishTask();
-		timer.schedule( task, 0 );
+		timer.schedule( task, internet ? 0 : 3 * 1000 );
 	}
 
 	private class FinishTask extends TimerTask
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity
 		else
 		{
 			internet = false;
-			return true;
+			return false;
 		}
 	}
 

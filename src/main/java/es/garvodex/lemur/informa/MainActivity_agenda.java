@@ -164,7 +164,7 @@ public class MainActivity_agenda extends Activity
 		else
 		{
 			internet = false;
-			return true;
+			return false;
 		}
 	}
 

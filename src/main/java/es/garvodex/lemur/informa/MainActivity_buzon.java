@@ -164,7 +164,7 @@ public class MainActivity_buzon extends Activity
 		else
 		{
 			internet = false;
-			return true;
+			return false;
 		}
 	}
 

@@ -488,7 +488,7 @@ public abstract class HomeActivity extends AppCompatActivity
                 break;
         }
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.flContent, currentFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flContent, currentFragment).commitAllowingStateLoss();
 
         // Highlight the selected item, update the title, and close the drawer
         checkMenuItem(mNavigationView.getMenu(), menuItem);
@@ -507,9 +507,9 @@ public abstract class HomeActivity extends AppCompatActivity
             mDrawerLayout.closeDrawer(Gravity.START);
             KeyboardHelper.hideKeyboard(findViewById(R.id.search), this);
         }
-        else if (!((IHomeNavigable) currentFragment).handleBack()) {
+        else if (currentFragment == null || !((IHomeNavigable) currentFragment).handleBack()) {
             //Si el item del menu actual no es "inicio", vamos a "inicio"
-            if (currentMenuItem.getItemId() != R.id.nav_bandos) {
+            if (currentMenuItem != null && currentMenuItem.getItemId() != R.id.nav_bandos) {
                 selectDrawerItem(mNavigationView.getMenu().findItem(R.id.nav_bandos));
 
             } //Si es inicio y pulsa atrás, pedimos que cierre la aplicación.
@@ -550,7 +550,7 @@ public abstract class HomeActivity extends AppCompatActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == PREFERENCES_REQUEST_CODE) {
+        if (requestCode == PREFERENCES_REQUEST_CODE && currentFragment != null) {
             ((IHomeNavigable)currentFragment).refresh();
         }
     }

@@ -32,7 +32,7 @@ public class BandosDeComerciosRemoteDataSource {
                 .map(urlEncodedExcludedBusinesses ->
                         "http://www.noticeboard-service.example/webservice/" + "bandos_comercios.php?pag=" + pagina +
                                 (business != null ? "&comercio=" + business.getCodigo_comercio() : "") +
-                                "&busqueda=" + (query != null ? URLEncoder.encode(query, "utf-8") : null) +
+                                "&busqueda=" + (query != null ? URLEncoder.encode(query, "utf-8") : "") +
                                 "&cod_municipio=" + codMunicipio + "&secciones_excluidas='" +
                                 urlEncodedExcludedBusinesses + "'")
                 .flatMap(url -> {

@@ -42,7 +42,7 @@ public class BandosAdapter extends RecyclerView.Adapter<BandosAdapter.MyViewHold
 				.replaceAll("<(.*?)\\\n", " ")
 				.replaceFirst("(.*?)\\>", " ")
 				.replaceAll("&nbsp;", " ")
-				.replaceAll("&amp;", " ")
+				.replaceAll("&amp;", "&")
 				.replaceAll("\\<.*?>","");
 
 		holder.descripcion.setText(bandoText);
