@@ -61,6 +61,25 @@ public class AgendaTest {
     }
 
     @Test
+    public void anEventShowsTheFilesItsLinksNameNotTheNamesBeforeThem() {
+        String archivos = "http://www.townboard.example/archivos_eventos/";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), evento.class);
+        intent.putExtra("param_mititulo", "Concurso de dibujo");
+        intent.putExtra("param_titulo", "Día 3 a las 10:00.");
+        intent.putExtra("param_descripcion", "Trae dibujo.jpg o bases.pdf. Archivo adjunto: " + archivos
+                + "programa.pdf Archivo adjunto: " + archivos + "cartel_año.jpg");
+        intent.putExtra("param_seccion", "Cultura");
+        intent.putExtra("param_mes", "DIC");
+        AppCompatActivity event = AppDriver.launch(intent);
+
+        WebView image = event.findViewById(R.id.webView);
+        assertTrue(shadowOf(image).getLastLoadDataWithBaseURL().data.contains("<img src='" + archivos + "cartel_año.jpg'"));
+        WebView document = event.findViewById(R.id.webView2);
+        assertTrue(shadowOf(document).getLastLoadDataWithBaseURL().data.contains("url=" + archivos + "programa.pdf'"));
+        assertEquals("Trae dibujo.jpg o bases.pdf.", text(event, R.id.bando).trim());
+    }
+
+    @Test
     public void theChosenLanguagePicksTheAgendaPage() {
         String[][] pages = {{"gl", "Concerto de Nadal"}, {"at", "Conciertu de Navidá"}};
         for (String[] page : pages) {

@@ -121,6 +121,24 @@ public class NoticesTest {
     }
 
     @Test
+    public void aNoticeShowsTheFilesItsLinksNameNotTheNamesBeforeThem() {
+        String archivos = "http://www.town-notices.example/archivos/";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), bando2.class);
+        intent.putExtra("param_bando", "Plano.jpg y bases.pdf en el ayuntamiento. Archivo adjunto: " + archivos
+                + "bases_carrera.pdf Archivo adjunto: " + archivos + "cartel_España.jpg");
+        intent.putExtra("param_titulo", "Carrera popular");
+        intent.putExtra("param_seccion", "Deportes");
+        intent.putExtra("param_fecha", "01/12/2026");
+        bando2 notice = AppDriver.launch(intent);
+
+        WebView image = notice.findViewById(R.id.webView);
+        assertTrue(shadowOf(image).getLastLoadDataWithBaseURL().data.contains("<img src='" + archivos + "cartel_España.jpg'"));
+        WebView document = notice.findViewById(R.id.webView2);
+        assertTrue(shadowOf(document).getLastLoadDataWithBaseURL().data.contains("url=" + archivos + "bases_carrera.pdf'"));
+        assertEquals("Plano.jpg y bases.pdf en el ayuntamiento.", text(notice, R.id.bando).trim());
+    }
+
+    @Test
     public void aSectionListsOnlyItsNotices() {
         HomeActivity home = AppDriver.startApp();
         AppDriver.tapDrawerItem(home, R.id.nav_sections);

@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older screens in principal/ that nothing in the app starts: the test opens each directly. */
@@ -130,6 +131,16 @@ public class OlderTest {
         ImageView image = notice.findViewById(R.id.imagen);
         AppDriver.waitFor(() -> image.getDrawable() != null);
         image.performClick();
+        assertEquals("http://www.pregonia.example/archivos/castillo.png", AppDriver.nextStarted().getDataString());
+    }
+
+    @Test
+    public void aNoticeNamingAFileBeforeItsImageShowsTheImage() {
+        AppDriver.backend();
+        bando notice = open(bando.class, "param_bando", "Ver plano.jpg. Archivo adjunto: http://www.pregonia.example/archivos/castillo.png",
+                "param_titulo", "Ruta del castillo", "param_seccion", "Patrimonio", "param_fecha", "01/12/2026");
+        assertEquals("Ver plano.jpg. ", ((TextView) notice.findViewById(R.id.bando)).getText().toString());
+        notice.findViewById(R.id.imagen).performClick();
         assertEquals("http://www.pregonia.example/archivos/castillo.png", AppDriver.nextStarted().getDataString());
     }
 
@@ -222,6 +233,9 @@ public class OlderTest {
         informacion_backup info = open(informacion_backup.class);
         assertEquals("www.avisos-municipales.example/lemur", ((TextView) info.findViewById(R.id.url_garvodex)).getText().toString());
         assertNotNull(open(menu_lateral_principal.class).findViewById(R.id.comercios));
-        assertFalse(open(loadcomments.class).isFinishing());
+        loadcomments comments = open(loadcomments.class);
+        assertFalse(comments.isFinishing());
+        comments.new LoadComments().execute();
+        AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,13 +1,17 @@
 package es.garvodex.lemur;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,6 +31,7 @@ import es.garvodex.lemur.informa.R;
 import es.garvodex.lemur.informa.RegisterActivity;
 import es.garvodex.lemur.principal.buzon_enviado;
 import es.garvodex.lemur.principal.evento;
+import es.garvodex.lemur.principal.eventos2_notificacion;
 import es.garvodex.lemur.ui.HomeActivity;
 import es.garvodex.lemur.ui.business.BandosDeComerciosFragment;
 
@@ -40,7 +45,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +141,22 @@ public class PushTest {
         Intent event = AppDriver.nextStarted();
         assertEquals(evento.class.getName(), event.getComponent().getClassName());
         assertEquals("Concierto de Navidad", event.getStringExtra("param_mititulo"));
+    }
+
+    @Test
+    public void theAgendaPushScreenResumedAgainOrLeftWhileLoadingLeavesNoDialogAndNoLoad() {
+        AppDriver.backend();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<eventos2_notificacion> agenda = Robolectric.buildActivity(eventos2_notificacion.class).setup();
+        agenda.pause().resume().pause().stop().destroy();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(agenda.get().getListAdapter());
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,10 +25,16 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import es.garvodex.lemur.data.model.Business;
+import es.garvodex.lemur.di.Injector;
 import es.garvodex.lemur.informa.R;
 import es.garvodex.lemur.principal.FloatingActionButton;
 import es.garvodex.lemur.principal.bandos;
+import es.garvodex.lemur.principal.comercios;
+import es.garvodex.lemur.principal.eventos2;
 import es.garvodex.lemur.principal.modulos;
 
 import java.util.ArrayList;
@@ -36,9 +44,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older screens with the sliding side menu, reached from the notices screen the app launches into (lanzar_bandos). */
@@ -93,6 +105,43 @@ public class SlidingTest {
         assertTrue(exit.isShowing());
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.waitFor(notices::isFinishing);
+    }
+
+    @Test
+    public void sectionsExcludedInSettingsAreLeftOutWithTheLanguageModuleOn() {
+        Injector.provideSharedPreferences().edit().putString("excludedCategories", "[\"Cultura\",\"Medio ambiente\"]").commit();
+        bandos notices = openNotices();
+
+        assertEquals("si", modulos.idiomas);
+        assertEquals("1 de 2", text(notices, R.id.paginade));
+        assertEquals("Inscripciones para la carrera popular", column(notices, R.id.title).get(0));
+        assertFalse(column(notices, R.id.username).contains("Cultura"));
+    }
+
+    @Test
+    public void screensLeftWhileLoadingAreNotTouchedByTheLoad() {
+        openNotices();
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        try {
+            ActivityController<comercios> businesses = Robolectric.buildActivity(comercios.class).setup();
+            ActivityController<eventos2> agenda = Robolectric.buildActivity(eventos2.class).setup();
+            businesses.pause().stop().destroy();
+            agenda.pause().stop().destroy();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog.isShowing());
+            }
+
+            io.triggerActions();
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(((RecyclerView) businesses.get().findViewById(R.id.recyclerView)).getAdapter());
+            assertNull(agenda.get().getListAdapter());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -89,24 +89,24 @@ public class bando extends Activity {
 			
 			int puntero_imagen_final 	= 0;
 			
-			if ( bando.indexOf(final_text_jpg) > -1 || 	bando.indexOf(final_text_png) > -1 || bando.indexOf(final_text_PNG) > -1 || bando.indexOf(final_text_JPG) > -1  ) {
+			if ( bando.indexOf(final_text_jpg, puntero_imagen_ini) > -1 || 	bando.indexOf(final_text_png, puntero_imagen_ini) > -1 || bando.indexOf(final_text_PNG, puntero_imagen_ini) > -1 || bando.indexOf(final_text_JPG, puntero_imagen_ini) > -1  ) {
 				
 				// si existe la imagen		
-				puntero_imagen_final = bando.indexOf(final_text_jpg);			
+				puntero_imagen_final = bando.indexOf(final_text_jpg, puntero_imagen_ini);			
 				if ( puntero_imagen_final > -1 ) 
-					resultado_url = bando.substring( puntero_imagen_ini, (puntero_imagen_final + 4)); 
+					resultado_url = bando.substring( bando.lastIndexOf(inicio_text, puntero_imagen_final), (puntero_imagen_final + 4)); 
 			
-				puntero_imagen_final = bando.indexOf(final_text_png);			
+				puntero_imagen_final = bando.indexOf(final_text_png, puntero_imagen_ini);			
 				if ( puntero_imagen_final > -1 ) 
-					resultado_url = bando.substring( puntero_imagen_ini, (puntero_imagen_final + 4)); 
+					resultado_url = bando.substring( bando.lastIndexOf(inicio_text, puntero_imagen_final), (puntero_imagen_final + 4)); 
 
-				puntero_imagen_final = bando.indexOf(final_text_JPG);			
+				puntero_imagen_final = bando.indexOf(final_text_JPG, puntero_imagen_ini);			
 				if ( puntero_imagen_final > -1 ) 
-					resultado_url = bando.substring( puntero_imagen_ini, (puntero_imagen_final + 4)); 
+					resultado_url = bando.substring( bando.lastIndexOf(inicio_text, puntero_imagen_final), (puntero_imagen_final + 4)); 
 				
-				puntero_imagen_final = bando.indexOf(final_text_PNG);			
+				puntero_imagen_final = bando.indexOf(final_text_PNG, puntero_imagen_ini);			
 				if ( puntero_imagen_final > -1 ) 
-					resultado_url = bando.substring( puntero_imagen_ini, (puntero_imagen_final + 4)); 
+					resultado_url = bando.substring( bando.lastIndexOf(inicio_text, puntero_imagen_final), (puntero_imagen_final + 4)); 
 				 
 				//cargar imagen web
 				SmartImageView imagen = (SmartImageView) findViewById(R.id.imagen);

@@ -138,52 +138,53 @@ public class bando2 extends InnerAppCompatActivity {
 
         //////////IMAGENES/////////////////
 
-        if (bando.indexOf(inicio_text)>-1 && (bando.indexOf(final_text_jpg)>-1 || bando.indexOf(final_text_png)>-1 || bando.indexOf(final_text_PNG)>-1 ||  bando.indexOf(final_text_JPG)>-1 || bando.indexOf(final_text_gif)>-1 || bando.indexOf(final_text_GIF)>-1|| bando.indexOf(final_text_jpeg)>-1||bando.indexOf(final_text_JPEG)>-1))
+        int inicio_adjunto = bando.indexOf(inicio_text);
+        if (bando.indexOf(inicio_text)>-1 && (bando.indexOf(final_text_jpg, inicio_adjunto)>-1 || bando.indexOf(final_text_png, inicio_adjunto)>-1 || bando.indexOf(final_text_PNG, inicio_adjunto)>-1 ||  bando.indexOf(final_text_JPG, inicio_adjunto)>-1 || bando.indexOf(final_text_gif, inicio_adjunto)>-1 || bando.indexOf(final_text_GIF, inicio_adjunto)>-1|| bando.indexOf(final_text_jpeg, inicio_adjunto)>-1||bando.indexOf(final_text_JPEG, inicio_adjunto)>-1))
         {
 
-            if (bando.indexOf(final_text_jpg)>-1)
+            if (bando.indexOf(final_text_jpg, inicio_adjunto)>-1)
             {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_jpg)+4);
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_jpg, inicio_adjunto)), bando.indexOf(final_text_jpg, inicio_adjunto)+4);
             }
 
-            if (bando.indexOf(final_text_png)>-1)
+            if (bando.indexOf(final_text_png, inicio_adjunto)>-1)
             {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_png)+4);
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_png, inicio_adjunto)), bando.indexOf(final_text_png, inicio_adjunto)+4);
             }
 
-            if (bando.indexOf(final_text_JPG)>-1)
+            if (bando.indexOf(final_text_JPG, inicio_adjunto)>-1)
             {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_JPG)+4);
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_JPG, inicio_adjunto)), bando.indexOf(final_text_JPG, inicio_adjunto)+4);
             }
 
-            if (bando.indexOf(final_text_PNG)>-1)
+            if (bando.indexOf(final_text_PNG, inicio_adjunto)>-1)
             {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_PNG)+4);
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_PNG, inicio_adjunto)), bando.indexOf(final_text_PNG, inicio_adjunto)+4);
             }
 
-            if (bando.indexOf(final_text_gif)>-1)
+            if (bando.indexOf(final_text_gif, inicio_adjunto)>-1)
             {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_gif)+4);
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_gif, inicio_adjunto)), bando.indexOf(final_text_gif, inicio_adjunto)+4);
             }
 
-            if (bando.indexOf(final_text_GIF)>-1)
+            if (bando.indexOf(final_text_GIF, inicio_adjunto)>-1)
             {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_GIF)+4);
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_GIF, inicio_adjunto)), bando.indexOf(final_text_GIF, inicio_adjunto)+4);
             }
 
-            if (bando.indexOf(final_text_jpeg)>-1)
+            if (bando.indexOf(final_text_jpeg, inicio_adjunto)>-1)
             {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_jpeg)+5);
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_jpeg, inicio_adjunto)), bando.indexOf(final_text_jpeg, inicio_adjunto)+5);
             }
 
-            if (bando.indexOf(final_text_JPEG)>-1)
+            if (bando.indexOf(final_text_JPEG, inicio_adjunto)>-1)
             {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_JPEG)+5);
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_JPEG, inicio_adjunto)), bando.indexOf(final_text_JPEG, inicio_adjunto)+5);
             }
 
             myWebView2.setVisibility(View.VISIBLE);
             try {
-                resultado_url = new String(resultado_url.getBytes("UTF-8"), "ISO-8859-1");
+                resultado_url = new String(resultado_url.getBytes("UTF-8"), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 resultado_url = null;
@@ -213,47 +214,48 @@ public class bando2 extends InnerAppCompatActivity {
 
         /////////////////DOCUMENTOS///////////////////
 
-        if (bando.indexOf(inicio_text)>-1 && (bando.indexOf(final_text_PDF)>-1 || bando.indexOf(final_text_pdf)>-1  || bando.indexOf(final_text_doc)>-1 ||  bando.indexOf(final_text_DOC)>-1 || bando.indexOf(final_text_docx)>-1 || bando.indexOf(final_text_DOCX)>-1|| bando.indexOf(final_text_xls)>-1||bando.indexOf(final_text_XLS)>-1 || bando.indexOf(final_text_xlsx)>-1 || bando.indexOf(final_text_XLSX)>-1 ))
+        inicio_adjunto = bando.indexOf(inicio_text);
+        if (bando.indexOf(inicio_text)>-1 && (bando.indexOf(final_text_PDF, inicio_adjunto)>-1 || bando.indexOf(final_text_pdf, inicio_adjunto)>-1  || bando.indexOf(final_text_doc, inicio_adjunto)>-1 ||  bando.indexOf(final_text_DOC, inicio_adjunto)>-1 || bando.indexOf(final_text_docx, inicio_adjunto)>-1 || bando.indexOf(final_text_DOCX, inicio_adjunto)>-1|| bando.indexOf(final_text_xls, inicio_adjunto)>-1||bando.indexOf(final_text_XLS, inicio_adjunto)>-1 || bando.indexOf(final_text_xlsx, inicio_adjunto)>-1 || bando.indexOf(final_text_XLSX, inicio_adjunto)>-1 ))
         {
 
-            if (bando.indexOf(final_text_pdf)>-1) {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_pdf)+4);
+            if (bando.indexOf(final_text_pdf, inicio_adjunto)>-1) {
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_pdf, inicio_adjunto)), bando.indexOf(final_text_pdf, inicio_adjunto)+4);
             }
 
-            if (bando.indexOf(final_text_PDF)>-1) {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_PDF)+4);
+            if (bando.indexOf(final_text_PDF, inicio_adjunto)>-1) {
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_PDF, inicio_adjunto)), bando.indexOf(final_text_PDF, inicio_adjunto)+4);
             }
 
-            if (bando.indexOf(final_text_doc)>-1) {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_doc)+4);
+            if (bando.indexOf(final_text_doc, inicio_adjunto)>-1) {
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_doc, inicio_adjunto)), bando.indexOf(final_text_doc, inicio_adjunto)+4);
             }
 
-            if (bando.indexOf(final_text_DOC)>-1) {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_DOC)+4);
+            if (bando.indexOf(final_text_DOC, inicio_adjunto)>-1) {
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_DOC, inicio_adjunto)), bando.indexOf(final_text_DOC, inicio_adjunto)+4);
             }
 
-            if (bando.indexOf(final_text_docx)>-1) {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_docx)+5);
+            if (bando.indexOf(final_text_docx, inicio_adjunto)>-1) {
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_docx, inicio_adjunto)), bando.indexOf(final_text_docx, inicio_adjunto)+5);
             }
 
-            if (bando.indexOf(final_text_DOCX)>-1) {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_DOCX)+5);
+            if (bando.indexOf(final_text_DOCX, inicio_adjunto)>-1) {
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_DOCX, inicio_adjunto)), bando.indexOf(final_text_DOCX, inicio_adjunto)+5);
             }
 
-            if (bando.indexOf(final_text_xls)>-1) {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_xls)+4);
+            if (bando.indexOf(final_text_xls, inicio_adjunto)>-1) {
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_xls, inicio_adjunto)), bando.indexOf(final_text_xls, inicio_adjunto)+4);
             }
 
-            if (bando.indexOf(final_text_XLS)>-1) {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_XLS)+4);
+            if (bando.indexOf(final_text_XLS, inicio_adjunto)>-1) {
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_XLS, inicio_adjunto)), bando.indexOf(final_text_XLS, inicio_adjunto)+4);
             }
 
-            if (bando.indexOf(final_text_xlsx)>-1) {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_xlsx)+5);
+            if (bando.indexOf(final_text_xlsx, inicio_adjunto)>-1) {
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_xlsx, inicio_adjunto)), bando.indexOf(final_text_xlsx, inicio_adjunto)+5);
             }
 
-            if (bando.indexOf(final_text_XLSX)>-1) {
-                resultado_url = bando.substring(bando.indexOf(inicio_text), bando.indexOf(final_text_XLSX)+5);
+            if (bando.indexOf(final_text_XLSX, inicio_adjunto)>-1) {
+                resultado_url = bando.substring(bando.lastIndexOf(inicio_text, bando.indexOf(final_text_XLSX, inicio_adjunto)), bando.indexOf(final_text_XLSX, inicio_adjunto)+5);
             }
 
 

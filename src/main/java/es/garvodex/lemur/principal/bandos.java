@@ -466,8 +466,8 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 
 	@Override
 	public void onBackPressed() {
-		if (menu.isMenuShowing())
-			;
+		if (getSlidingMenu().isMenuShowing())
+			toggle();
 		else {
 			new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
 			.setIcon(R.drawable.ic_launcher)
@@ -536,7 +536,7 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 						+ getString(R.string.cod_municipio).toString();
 				READ_COMMENTS_URL = "http://www.town-notices.example/webservice/bandos.php?pag="
 						+ pagina + "&seccion=" + seccion + "&busqueda=" + busqueda_url
-						+ "&cod_municipio=" + getString(R.string.cod_municipio).toString();
+						+ "&cod_municipio=" + getString(R.string.cod_municipio).toString() + "&secciones_excluidas=" + excludedCategories;
 				READ_COMMENTS_URL3 = "http://www.town-notices.example/webservice/siguiente_evento.php?cod_municipio="
 						+ getString(R.string.cod_municipio).toString();
 			}
@@ -545,7 +545,7 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 						+ getString(R.string.cod_municipio).toString();
 				READ_COMMENTS_URL = "http://www.town-notices.example/webservice/bandos_gl.php?pag="
 						+ pagina + "&seccion=" + seccion + "&busqueda=" + busqueda_url
-						+ "&cod_municipio=" + getString(R.string.cod_municipio).toString();
+						+ "&cod_municipio=" + getString(R.string.cod_municipio).toString() + "&secciones_excluidas=" + excludedCategories;
 				READ_COMMENTS_URL3 = "http://www.town-notices.example/webservice/siguiente_evento_gl.php?cod_municipio="
 						+ getString(R.string.cod_municipio).toString();
 			}
@@ -554,7 +554,7 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 						+ getString(R.string.cod_municipio).toString();
 				READ_COMMENTS_URL = "http://www.town-notices.example/webservice/bandos_va.php?pag="
 						+ pagina + "&seccion=" + seccion + "&busqueda=" + busqueda_url
-						+ "&cod_municipio=" + getString(R.string.cod_municipio).toString();
+						+ "&cod_municipio=" + getString(R.string.cod_municipio).toString() + "&secciones_excluidas=" + excludedCategories;
 				READ_COMMENTS_URL3 = "http://www.town-notices.example/webservice/siguiente_evento_va.php?cod_municipio="
 						+ getString(R.string.cod_municipio).toString();
 			}
@@ -563,7 +563,7 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 						+ getString(R.string.cod_municipio).toString();
 				READ_COMMENTS_URL = "http://www.town-notices.example/webservice/bandos_ca.php?pag="
 						+ pagina + "&seccion=" + seccion + "&busqueda=" + busqueda_url
-						+ "&cod_municipio=" + getString(R.string.cod_municipio).toString();
+						+ "&cod_municipio=" + getString(R.string.cod_municipio).toString() + "&secciones_excluidas=" + excludedCategories;
 				READ_COMMENTS_URL3 = "http://www.town-notices.example/webservice/siguiente_evento_ca.php?cod_municipio="
 						+ getString(R.string.cod_municipio).toString();
 			}
@@ -572,7 +572,7 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 						+ getString(R.string.cod_municipio).toString();
 				READ_COMMENTS_URL = "http://www.town-notices.example/webservice/bandos_eu.php?pag="
 						+ pagina + "&seccion=" + seccion + "&busqueda=" + busqueda_url
-						+ "&cod_municipio=" + getString(R.string.cod_municipio).toString();
+						+ "&cod_municipio=" + getString(R.string.cod_municipio).toString() + "&secciones_excluidas=" + excludedCategories;
 				READ_COMMENTS_URL3 = "http://www.town-notices.example/webservice/siguiente_evento_eu.php?cod_municipio="
 						+ getString(R.string.cod_municipio).toString();
 			}
@@ -581,7 +581,7 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 						+ getString(R.string.cod_municipio).toString();
 				READ_COMMENTS_URL = "http://www.town-notices.example/webservice/bandos_as.php?pag="
 						+ pagina + "&seccion=" + seccion + "&busqueda=" + busqueda_url
-						+ "&cod_municipio=" + getString(R.string.cod_municipio).toString();
+						+ "&cod_municipio=" + getString(R.string.cod_municipio).toString() + "&secciones_excluidas=" + excludedCategories;
 				READ_COMMENTS_URL3 = "http://www.town-notices.example/webservice/siguiente_evento_as.php?cod_municipio="
 						+ getString(R.string.cod_municipio).toString();
 			}
@@ -688,6 +688,8 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
     public void updateJSONdata3() {
 
 		mCommentList2 = new ArrayList<HashMap<String, String>>();
+		mievento = "";
+		mifalta = "";
 		JSONParser jParser2 = new JSONParser();
 		JSONObject json2 = jParser2.getJSONFromUrl(READ_COMMENTS_URL3);
 
@@ -923,6 +925,7 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 		progressDoalog.setIndeterminate(false);
 		progressDoalog.setCancelable(true);
 		progressDoalog.show();
+		progressDoalog.dismiss();
 		
 	}
 

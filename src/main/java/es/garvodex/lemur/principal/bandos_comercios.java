@@ -41,6 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -356,8 +357,8 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 	// Cerrar app o al menú
 	@Override
 	public void onBackPressed() {
-	    if (menu.isMenuShowing()) {
-	    	return;
+	    if (getSlidingMenu().isMenuShowing()) {
+	    	toggle();
 	    }
 	    else {
 	    	super.onBackPressed() ;
@@ -389,12 +390,12 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 			  });
 	}
 
-	private void prepareUrls(String excludedBusinessesId) {
+	private void prepareUrls(String excludedBusinessesId) throws UnsupportedEncodingException {
 		Business comercio = (Business) getIntent().getSerializableExtra("business");
 
 		// Los comunicados de comercios no van por idioma: los bandos*.php son los del ayuntamiento, sin filtro de comercio
 		READ_COMMENTS_URL2 = "http://www.avisoslocales.example/webservice/bandos_comercios.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-		READ_COMMENTS_URL = "http://www.avisoslocales.example/webservice/bandos_comercios.php?pag=" + pagina + (comercio != null ? "&comercio=" + comercio.getCodigo_comercio() : "" ) + "&busqueda=" + busqueda + "&cod_municipio=" + getString(R.string.cod_municipio).toString() + "&secciones_excluidas='" + excludedBusinessesId + "'" ;
+		READ_COMMENTS_URL = "http://www.avisoslocales.example/webservice/bandos_comercios.php?pag=" + pagina + (comercio != null ? "&comercio=" + comercio.getCodigo_comercio() : "" ) + "&busqueda=" + URLEncoder.encode(busqueda, "utf-8") + "&cod_municipio=" + getString(R.string.cod_municipio).toString() + "&secciones_excluidas='" + excludedBusinessesId + "'" ;
 		READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
 		
 		READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
@@ -529,6 +530,8 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 	// Método obtener JSONfeed
 		public void updateJSONdata3() {
 			mCommentList2 = new ArrayList<HashMap<String, String>>();
+			mievento = "";
+			mifalta = "";
 			JSONParser jParser = new JSONParser();
 			JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL3);
 
@@ -822,6 +825,7 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 		pDialog.setIndeterminate(false);
 		pDialog.setCancelable(true);
 		pDialog.show();
+		pDialog.dismiss();
 	}
 	
 	public void idiomas(View v) {

@@ -27,6 +27,7 @@ import es.garvodex.lemur.ui.settings.GarvodexPreferencesActivity;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -45,6 +46,7 @@ public class comercios extends SlidingActivity {
     public SlidingMenu menu;
 
     private ProgressDialog pDialog;
+    private Disposable subscription;
 
 
     /**
@@ -172,7 +174,7 @@ public class comercios extends SlidingActivity {
             {
                 // si se hace click sobre el buscador, muestro aviso abajo ó arriba
                 Toast toast = Toast.makeText(getBaseContext(),
-                        "Para realizar una búsqueda posiciónese en Comunicados.", 100000000);
+                        "Para realizar una búsqueda posiciónese en Comunicados.", Toast.LENGTH_LONG);
                 toast.show();
             }
         });
@@ -194,7 +196,7 @@ public class comercios extends SlidingActivity {
         comercios activity = this;
         BusinessRemoteDataSource businessRemoteDataSource = new BusinessRemoteDataSource();
 
-        businessRemoteDataSource.getBusinesses(getString(R.string.cod_municipio))
+        subscription = businessRemoteDataSource.getBusinesses(getString(R.string.cod_municipio))
                 .flatMap(businesses -> Single.just(businesses))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -217,6 +219,14 @@ public class comercios extends SlidingActivity {
                         }
                 );
 
+    }
+
+    // La carga se deja al salir de la pantalla; onResume la vuelve a empezar
+    @Override
+    protected void onPause() {
+        super.onPause();
+        subscription.dispose();
+        hideLoading();
     }
 
     @Override
@@ -380,6 +390,7 @@ public class comercios extends SlidingActivity {
         progressDialog.setIndeterminate(false);
         progressDialog.setCancelable(true);
         progressDialog.show();
+        progressDialog.dismiss();
     }
 
 // Idioma

@@ -57,6 +57,7 @@ public class eventos2 extends SlidingListActivity implements OnItemClickListener
 	
 	
 	private ProgressDialog pDialog;
+	private LoadComments carga;
     private JSONArray mComments = null;
     private ArrayList<HashMap<String, String>> mCommentList;
     public String fecha_literal, contador, seccion, categoria, busqueda_aux, busqueda, orderby_aux, pagina_actual, seccion_titulo_dialog, numero_relatos;
@@ -233,6 +234,7 @@ else{
 	
 	
 	public class LoadComments extends AsyncTask<Void, Void, Boolean>{
+		private ArrayList<HashMap<String, String>> lista;
 
 		@Override
 		protected void onPreExecute() {
@@ -248,7 +250,7 @@ else{
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			updateJSONdata();
+			lista = updateJSONdata();
 			return null;
 		}
 		
@@ -257,6 +259,7 @@ else{
             super.onPostExecute(result);
 			pDialog.dismiss();
 	    	
+			mCommentList = lista;
 			updateList();
 
 		}
@@ -265,12 +268,20 @@ else{
 
 	protected void onResume() {
 		super.onResume();
-			new LoadComments().execute();		
+			carga = new LoadComments();
+			carga.execute();		
 	}
 	
-	public void updateJSONdata(){
+	// La carga se deja al salir de la pantalla; onResume la vuelve a empezar
+	protected void onPause() {
+		super.onPause();
+		carga.cancel(true);
+		pDialog.dismiss();
+	}
+	
+	public ArrayList<HashMap<String, String>> updateJSONdata(){
 		
-		mCommentList = new ArrayList<HashMap<String,String>>();
+		ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String,String>>();
 		JSONParser jParser = new JSONParser();
         JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL);
         
@@ -304,14 +315,14 @@ else{
 	                
 	
 	                // adding HashList to ArrayList
-	                mCommentList.add(map);
+	                lista.add(map);
 	            	            
             }
         }catch(JSONException e){
             e.printStackTrace();
         }
         
-
+		return lista;
 	}
 	
 	private void updateList() {
@@ -450,6 +461,7 @@ else{
 			progress.setIndeterminate(false);
 			progress.setCancelable(true);
 			progress.show();
+			progress.dismiss();
 			
 		}
 		

@@ -43,6 +43,7 @@ public class eventos2_notificacion extends ListActivity implements
 	public Bitmap bitmap;
 
 	private ProgressDialog pDialog;
+	private LoadComments carga;
 
 	// Creating Comments List
 
@@ -143,13 +144,22 @@ public class eventos2_notificacion extends ListActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		new LoadComments().execute();
+		carga = new LoadComments();
+		carga.execute();
 
 	}
 
-	public void updateJSONdata() {
+	// La carga se deja al salir de la pantalla; onResume la vuelve a empezar
+	@Override
+	protected void onPause() {
+		super.onPause();
+		carga.cancel(true);
+		pDialog.dismiss();
+	}
+
+	public ArrayList<HashMap<String, String>> updateJSONdata() {
 		// Instantiate Hashmap ArrayList
-		mCommentList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
 
 		JSONParser jParser = new JSONParser();
 		JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL);
@@ -180,13 +190,13 @@ public class eventos2_notificacion extends ListActivity implements
 				map.put("mes", mes);
 				map.put("seccion", seccion);
 
-				mCommentList.add(map);
+				lista.add(map);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 
 		}
-
+		return lista;
 	}
 
 	private void updateList() {
@@ -363,9 +373,11 @@ public class eventos2_notificacion extends ListActivity implements
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(true);
 			progressDialog.show();	
+			progressDialog.dismiss();
 	}
 
 	public class LoadComments extends AsyncTask<Void, Void, Boolean> {
+		private ArrayList<HashMap<String, String>> lista;
 
 		@Override
 		protected void onPreExecute() {
@@ -383,7 +395,7 @@ public class eventos2_notificacion extends ListActivity implements
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 
-			updateJSONdata();
+			lista = updateJSONdata();
 
 			return null;
 		}
@@ -394,6 +406,7 @@ public class eventos2_notificacion extends ListActivity implements
 
 			pDialog.dismiss();
 
+			mCommentList = lista;
 			updateList();
 		}
 	}

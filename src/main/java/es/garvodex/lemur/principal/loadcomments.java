@@ -53,6 +53,7 @@ public class loadcomments extends Activity {
         protected void onPreExecute() {
         	
             super.onPreExecute();
+            pDialog = new ProgressDialog(loadcomments.this);
             pDialog.setMessage("ale");
 			pDialog.setIndeterminate(false);
 			pDialog.setCancelable(true);
