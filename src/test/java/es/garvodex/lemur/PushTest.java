@@ -141,6 +141,7 @@ public class PushTest {
         Intent event = AppDriver.nextStarted();
         assertEquals(evento.class.getName(), event.getComponent().getClassName());
         assertEquals("Concierto de Navidad", event.getStringExtra("param_mititulo"));
+        assertTrue(event.getStringExtra("param_titulo").matches("Día \\d+ a las 19:30\\."));
     }
 
     @Test

@@ -221,7 +221,7 @@ public class eventos2_notificacion extends ListActivity implements
 		    	titulo = (TextView) findViewById (android.support.v4.R.id.title);
 		    	HashMap < String, String > map = mCommentList.get(position);
 		    	
-		    	fecha_literal = "D\u00ef\u00bf\u00bda " + map.get("dia") + " a las " + map.get("hora") + ".";
+		    	fecha_literal = "D\u00eda " + map.get("dia") + " a las " + map.get("hora") + ".";
 				Intent in = new Intent(eventos2_notificacion.this, evento.class);
 				 in.putExtra("param_mititulo",map.get("mititulo")); 
 				 in.putExtra("param_descripcion",map.get("descripcion")); 
@@ -365,7 +365,7 @@ public class eventos2_notificacion extends ListActivity implements
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Descarga gratis desde Google Play la APP: "+getString(R.string.morcillo)
-			    +". Toda la informaci\u00ef\u00bf\u00bdn municipal en la palma de tu mano. Tambi\u00ef\u00bf\u00bdn v\u00ef\u00bf\u00bda web: www.portal-municipal.example/"+getString(R.string.cod_municipio));
+			    +". Toda la informaci\u00f3n municipal en la palma de tu mano. Tambi\u00e9n v\u00eda web: www.portal-municipal.example/"+getString(R.string.cod_municipio));
 			    startActivity(Intent.createChooser(sendIntent, "Comparte "+getString(R.string.morcillo)));
 	    
 		ProgressDialog progressDialog = new ProgressDialog(this);
