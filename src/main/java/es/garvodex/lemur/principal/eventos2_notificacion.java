@@ -43,6 +43,7 @@ public class eventos2_notificacion extends ListActivity implements
 	public Bitmap bitmap;
 
 	private ProgressDialog pDialog;
+	private LoadComments carga;
 
 	// Creating Comments List
 
@@ -143,13 +144,22 @@ public class eventos2_notificacion extends ListActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		new LoadComments().execute();
+		carga = new LoadComments();
+		carga.execute();
 
 	}
 
-	public void updateJSONdata() {
+	// La carga se deja al salir de la pantalla; onResume la vuelve a empezar
+	@Override
+	protected void onPause() {
+		super.onPause();
+		carga.cancel(true);
+		pDialog.dismiss();
+	}
+
+	public ArrayList<HashMap<String, String>> updateJSONdata() {
 		// Instantiate Hashmap ArrayList
-		mCommentList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> lista = new ArrayList<HashMap<String, String>>();
 
 		JSONParser jParser = new JSONParser();
 		JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL);
@@ -180,13 +190,13 @@ public class eventos2_notificacion extends ListActivity implements
 				map.put("mes", mes);
 				map.put("seccion", seccion);
 
-				mCommentList.add(map);
+				lista.add(map);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 
 		}
-
+		return lista;
 	}
 
 	private void updateList() {
@@ -211,7 +221,7 @@ public class eventos2_notificacion extends ListActivity implements
 		    	titulo = (TextView) findViewById (android.support.v4.R.id.title);
 		    	HashMap < String, String > map = mCommentList.get(position);
 		    	
-		    	fecha_literal = "D\u00ef\u00bf\u00bda " + map.get("dia") + " a las " + map.get("hora") + ".";
+		    	fecha_literal = "D\u00eda " + map.get("dia") + " a las " + map.get("hora") + ".";
 				Intent in = new Intent(eventos2_notificacion.this, evento.class);
 				 in.putExtra("param_mititulo",map.get("mititulo")); 
 				 in.putExtra("param_descripcion",map.get("descripcion")); 
@@ -355,7 +365,7 @@ public class eventos2_notificacion extends ListActivity implements
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		sendIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Descarga gratis desde Google Play la APP: "+getString(R.string.morcillo)
-			    +". Toda la informaci\u00ef\u00bf\u00bdn municipal en la palma de tu mano. Tambi\u00ef\u00bf\u00bdn v\u00ef\u00bf\u00bda web: www.portal-municipal.example/"+getString(R.string.cod_municipio));
+			    +". Toda la informaci\u00f3n municipal en la palma de tu mano. Tambi\u00e9n v\u00eda web: www.portal-municipal.example/"+getString(R.string.cod_municipio));
 			    startActivity(Intent.createChooser(sendIntent, "Comparte "+getString(R.string.morcillo)));
 	    
 		ProgressDialog progressDialog = new ProgressDialog(this);
@@ -363,9 +373,11 @@ public class eventos2_notificacion extends ListActivity implements
 			progressDialog.setIndeterminate(false);
 			progressDialog.setCancelable(true);
 			progressDialog.show();	
+			progressDialog.dismiss();
 	}
 
 	public class LoadComments extends AsyncTask<Void, Void, Boolean> {
+		private ArrayList<HashMap<String, String>> lista;
 
 		@Override
 		protected void onPreExecute() {
@@ -383,7 +395,7 @@ public class eventos2_notificacion extends ListActivity implements
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 
-			updateJSONdata();
+			lista = updateJSONdata();
 
 			return null;
 		}
@@ -394,6 +406,7 @@ public class eventos2_notificacion extends ListActivity implements
 
 			pDialog.dismiss();
 
+			mCommentList = lista;
 			updateList();
 		}
 	}
