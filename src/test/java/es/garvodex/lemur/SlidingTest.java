@@ -407,6 +407,25 @@ public class SlidingTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void listsOpenedWhileTheServiceCantBeReachedShowNoRows() {
+        bandos notices = openNotices();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            for (String item : new String[]{"Listín telefónico", "Secciones", "Agenda"}) {
+                assertEquals(0, loaded(openFromMenu(notices, item)).getListAdapter().getCount());
+            }
+            tap(notices, "Siguiente");
+            bandos page = AppDriver.launch(AppDriver.nextStarted());
+            AppDriver.waitFor(() -> !page.findViewById(R.id.bottom_layover).isShown());
+            assertNull(page.getListAdapter());
+            assertEquals(page.getString(R.string.t19), text(page, R.id.apertura));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Starts the app, then the notices screen as MainActivity.lanzar_bandos does, once the modules are loaded. */
     private static bandos openNotices() {
         RecyclerView homeList = AppDriver.startApp().findViewById(R.id.bandosRecyclerView);

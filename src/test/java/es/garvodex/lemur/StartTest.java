@@ -138,6 +138,22 @@ public class StartTest {
     }
 
     @Test
+    public void startedWhileTheServiceCantBeReachedOpensHomeAndSaysSo() {
+        AppDriver.backend();
+        AppDriver.newProcess();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            AppDriver.launch(AppDriver.nextStarted());
+            AppDriver.launch(AppDriver.nextStarted());
+            AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ha habido un error"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
     public void modulesArrivingWhileHomeIsInTheBackgroundShowTheNoticesOnReturn() throws Exception {
         AppDriver.backend();
         AppDriver.newProcess();

@@ -675,7 +675,7 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -709,7 +709,7 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

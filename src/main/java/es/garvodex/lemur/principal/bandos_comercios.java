@@ -519,7 +519,7 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 	
 					
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
@@ -559,7 +559,7 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 		
 						
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			

@@ -261,7 +261,7 @@ public class categorias extends SlidingListActivity {
 
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return lista;

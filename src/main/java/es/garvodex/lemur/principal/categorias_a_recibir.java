@@ -204,7 +204,7 @@ public class categorias_a_recibir extends SlidingListActivity {
 
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return lista;

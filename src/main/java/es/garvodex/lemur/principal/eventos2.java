@@ -318,7 +318,7 @@ else{
 	                lista.add(map);
 	            	            
             }
-        }catch(JSONException e){
+        }catch(Exception e){
             e.printStackTrace();
         }
         

@@ -192,7 +192,7 @@ public class eventos2_notificacion extends ListActivity implements
 
 				lista.add(map);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 
 		}

@@ -204,7 +204,7 @@ public class informacion extends SlidingActivity {
 				mCommentList.add(map);
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			
 		}

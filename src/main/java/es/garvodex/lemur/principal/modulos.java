@@ -203,7 +203,7 @@ public class modulos extends AppCompatActivity {
 			// Obtenemos los "Posts" del JSON
 			JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL);	
 		
-			ModulosRepository.getRemoteDataSource().tmpSetJson(json.toString());
+			if (json != null) ModulosRepository.getRemoteDataSource().tmpSetJson(json.toString());
 			
         try{
     		//Colocamos el array de los comentarios en JSONArrays
@@ -416,7 +416,7 @@ public class modulos extends AppCompatActivity {
       					else {
       						Log.d("Comment Failure!", json.getString(TAG_MESSAGE));
       					}
-      				} catch (JSONException e) {
+      				} catch (JSONException | NullPointerException e) {
       					e.printStackTrace();
       				} catch (PackageManager.NameNotFoundException e) {
       				    e.printStackTrace();

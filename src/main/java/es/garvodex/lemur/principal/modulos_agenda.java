@@ -244,7 +244,7 @@ public class modulos_agenda extends ListActivity {
     							modulos_agenda.municipio = municipio;
     							mCommentList.add(map);
       }
-    }catch(JSONException e){ e.printStackTrace(); }
+    }catch(Exception e){ e.printStackTrace(); }
        		
             }     
         //##############################################################################
@@ -279,7 +279,7 @@ public class modulos_agenda extends ListActivity {
       					else {
       						Log.d("Comment Failure!", json.getString(TAG_MESSAGE));
       					}
-      				} catch (JSONException e) {
+      				} catch (JSONException | NullPointerException e) {
       					e.printStackTrace();
       				} catch (PackageManager.NameNotFoundException e) {
       				    e.printStackTrace();

@@ -245,7 +245,7 @@ public class  modulos_buzon extends ListActivity {
 			
 			
 			
-		}catch(JSONException e){
+		}catch(Exception e){
 			e.printStackTrace();
 		}
     	
@@ -290,7 +290,7 @@ public class  modulos_buzon extends ListActivity {
 		        Log.d("Comment Failure!", json.getString(TAG_MESSAGE));
 		      
 		      }
-		    } catch (JSONException e) {
+		    } catch (JSONException | NullPointerException e) {
 		      e.printStackTrace();
 		    } catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

@@ -198,7 +198,7 @@ public class portada  extends ListActivity implements AdapterView.OnItemClickLis
 			
 			
 			
-		}catch(JSONException e){
+		}catch(Exception e){
 			e.printStackTrace();
 		}
     	

@@ -185,7 +185,7 @@ public class principal extends ListActivity {
 				mCommentList.add(map);
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -220,7 +220,7 @@ public class principal extends ListActivity {
 				Log.d("Comment Failure!", json.getString(TAG_MESSAGE));
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
 			e.printStackTrace();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -248,7 +248,7 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 				map.put(TAG_CONCEPTO, concepto);
 				lista.add(map);
 			}//for
-		}catch (JSONException e)
+		}catch (Exception e)
 		{
 			e.printStackTrace();
 		}
