@@ -187,6 +187,20 @@ public final class AppDriver {
         return schemes;
     }
 
+    /** Runs what the resident does while the service can't be reached (nothing answers http or https). */
+    public static void unreachable(Runnable steps) {
+        String http = System.getProperty("http.proxyPort");
+        String https = System.getProperty("https.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", http);
+            System.setProperty("https.proxyPort", https);
+        }
+    }
+
     /** What a new app process starts with: the data layer's in-memory caches and singletons are dropped. */
     static void newProcess() {
         try {

@@ -193,7 +193,7 @@ public class BuzonTest {
         assertEquals("Sin ubicación", text(resumen, R.id.ubicacion_valor));
 
         // the service can't be reached: the app says so and goes back to the description
-        unreachable(() -> {
+        AppDriver.unreachable(() -> {
             resumen.findViewById(R.id.enviar).performClick();
             Activity sending = next();
             waitFor(sending::isFinishing);
@@ -372,7 +372,7 @@ public class BuzonTest {
     @Test
     public void whenTheServiceCantBeReachedTheMailboxSaysSo() {
         BuzonIntroFragment buzon = openMailbox();
-        unreachable(() -> {
+        AppDriver.unreachable(() -> {
             buzon.getView().findViewById(R.id.consulta).performClick();
             Activity check = next();
             waitFor(check::isFinishing);
@@ -512,17 +512,6 @@ public class BuzonTest {
                 return resources;
             }
         });
-    }
-
-    /** Runs what the resident does while the service can't be reached (nothing answers https). */
-    private static void unreachable(Runnable steps) {
-        String port = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", "1");
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
     }
 
     /** A request to the service, as the service's other users make them. */

@@ -203,13 +203,12 @@ public class OlderTest {
         for (Object[] sender : senders) {
             String[] extras = {"param_nombre_detalle", "Horario de la piscina\nen verano & otoño",
                     "param_nombre", "Ana Maria", "param_apellidos", "Ruiz", "param_email", "ana@correo.example", "param_telefono", "600123456"};
-            // the service can't be reached (nothing answers https): the app says so and goes back, sending nothing
-            String port = System.getProperty("https.proxyPort");
-            System.setProperty("https.proxyPort", "1");
-            @SuppressWarnings("unchecked")
-            Activity failed = open((Class<? extends Activity>) sender[0], extras);
-            AppDriver.waitFor(failed::isFinishing);
-            System.setProperty("https.proxyPort", port);
+            // the service can't be reached: the app says so and goes back, sending nothing
+            AppDriver.unreachable(() -> {
+                @SuppressWarnings("unchecked")
+                Activity failed = open((Class<? extends Activity>) sender[0], extras);
+                AppDriver.waitFor(failed::isFinishing);
+            });
             AppDriver.waitFor(() -> "Comprueba tu conexión a Internet y vuelve a intentarlo".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             assertTrue(AppDriver.server.kept((String) sender[1]).isEmpty());

@@ -410,9 +410,7 @@ public class SlidingTest {
     @Test
     public void listsOpenedWhileTheServiceCantBeReachedShowNoRows() {
         bandos notices = openNotices();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        AppDriver.unreachable(() -> {
             for (String item : new String[]{"Listín telefónico", "Secciones", "Agenda"}) {
                 assertEquals(0, loaded(openFromMenu(notices, item)).getListAdapter().getCount());
             }
@@ -421,9 +419,7 @@ public class SlidingTest {
             AppDriver.waitFor(() -> !page.findViewById(R.id.bottom_layover).isShown());
             assertNull(page.getListAdapter());
             assertEquals(page.getString(R.string.t19), text(page, R.id.apertura));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     /** Starts the app, then the notices screen as MainActivity.lanzar_bandos does, once the modules are loaded. */

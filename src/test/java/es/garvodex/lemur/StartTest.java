@@ -119,15 +119,12 @@ public class StartTest {
         // the system brings Home back in a new process (no modules cached) with no connection
         AppDriver.backend();
         AppDriver.newProcess();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        HomeActivity home;
-        try {
-            home = Robolectric.buildActivity(HomeActivityMoveContent.class).setup().get();
+        HomeActivity[] started = new HomeActivity[1];
+        AppDriver.unreachable(() -> {
+            started[0] = Robolectric.buildActivity(HomeActivityMoveContent.class).setup().get();
             AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ha habido un error"));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
+        HomeActivity home = started[0];
         home.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         AppDriver.tapDrawerItem(home, R.id.nav_settings);
@@ -141,16 +138,12 @@ public class StartTest {
     public void startedWhileTheServiceCantBeReachedOpensHomeAndSaysSo() {
         AppDriver.backend();
         AppDriver.newProcess();
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        AppDriver.unreachable(() -> {
             Robolectric.buildActivity(MainActivity.class).setup();
             AppDriver.launch(AppDriver.nextStarted());
             AppDriver.launch(AppDriver.nextStarted());
             AppDriver.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ha habido un error"));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test
