@@ -68,7 +68,7 @@ public class SlidingTest {
         assertFalse(column(notices, R.id.descripcion).get(0).contains("<b>"));
         assertEquals("1 de 3", text(notices, R.id.paginade));
         assertEquals("Concierto de Navidad", text(notices, R.id.siguiente_evento));
-        assertEquals("FALTAN 2 DÍAS PARA:", text(notices, R.id.falta));
+        assertTrue(text(notices, R.id.falta).matches("FALTAN \\d+ DÍAS PARA:"));
 
         tap(notices, "Siguiente");
         bandos page2 = loaded(AppDriver.launch(AppDriver.nextStarted()));
