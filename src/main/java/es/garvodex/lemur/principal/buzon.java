@@ -57,9 +57,6 @@ public class buzon extends Activity implements View.OnClickListener {
 		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		Bundle extras = getIntent().getExtras();
-		Bundle b = getIntent().getExtras();
-		
 		
 		titulo_nuevo = (EditText) findViewById(R.id.titulo_nuevo);		
 		sinopsis_nuevo = (EditText) findViewById(R.id.sinopsis_nuevo);		

@@ -15,9 +15,6 @@ public class buzon2 extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buzon2);
-
-		Bundle extras = getIntent().getExtras();
-		Bundle b = getIntent().getExtras();
 	}
 	
 	public void buzon3_incidencia (View v) {

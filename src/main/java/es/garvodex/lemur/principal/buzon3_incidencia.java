@@ -15,9 +15,6 @@ public class buzon3_incidencia extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buzon3_incidencia);
-
-		Bundle extras = getIntent().getExtras();
-		Bundle b = getIntent().getExtras();
 	}
 	
 	public void buzon4 (View v) {

@@ -64,8 +64,6 @@ public class buzon_comprobar_usuario extends TranslucentActionActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			//capturamos parametros
-			Bundle bundle = getIntent().getExtras();
-
 			//obtengo lo que me ha pasado...
 			Intent intent = getIntent();
 			Bundle b = intent.getExtras();

@@ -41,8 +41,6 @@ public class buzon_consulta extends InnerAppCompatActivity {
 		initToolbar(getString(R.string.t71));
 
 		//obtengo los datos desde bundle  // paso de parametros de una activity hacia otra
-		Bundle bundle = getIntent().getExtras();
-		
 		//obtengo lo que me ha pasado...
 		Intent intent = getIntent();
 		Bundle b = intent.getExtras();

@@ -40,7 +40,6 @@ public class buzon_enviado extends Activity {
 		       // receiving data
 			       Intent intent = getIntent();
 				   Bundle b = intent.getExtras();
-                  getIntent().getExtras();
 
                   bando = b.getString("param_bando");
                   titulo = b.getString("param_titulo");

@@ -82,7 +82,6 @@ public class buzon_insertar_aviso extends TranslucentActionActivity{
 		
 
 		// Recojo parametros del intent
-		getIntent().getExtras();
 		Bundle extras = getIntent().getExtras();
 		this.nombre_imagen = extras.getString("param_nombre_imagen");
 		this.nombre_direccion = extras.getString("param_nombre_direccion");

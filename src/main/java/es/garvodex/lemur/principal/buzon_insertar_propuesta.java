@@ -77,7 +77,6 @@ public class buzon_insertar_propuesta extends ListActivity{
 		super.onCreate(savedInstanceState);
 
 		// Recojo parametros del intent
-		getIntent().getExtras();
 		Bundle extras = getIntent().getExtras();
 		this.nombre_detalle = extras.getString("param_nombre_detalle");
 		this.nombre_pasado = extras.getString("param_nombre");

@@ -66,8 +66,6 @@ public class buzon_paso2 extends InnerAppCompatActivity {
         initToolbar(getString(R.string.t38));
 
         Bundle bundle = getIntent().getExtras();
-
-        bundle   = getIntent().getExtras();
         nombre_imagen  = bundle.getString("param_nombre_imagen");
         nombre_picturePath  = bundle.getString("param_nombre_picturePath");
         nombre_pasado  = bundle.getString("param_nombre");

@@ -27,8 +27,6 @@ public class buzon_paso3 extends InnerAppCompatActivity {
         initToolbar(getString(R.string.t43));
 
         Bundle bundle = getIntent().getExtras();
-
-        bundle   = getIntent().getExtras();
         nombre_imagen  = bundle.getString("param_nombre_imagen");
         nombre_direccion  = bundle.getString("param_nombre_direccion");
         nombre_picturePath  = bundle.getString("param_nombre_picturePath");

@@ -34,8 +34,6 @@ public class buzon_paso4 extends InnerAppCompatActivity {
         initToolbar(getString(R.string.t59));
 
         Bundle bundle = getIntent().getExtras();
-
-        bundle   = getIntent().getExtras();
         nombre_imagen  = bundle.getString("param_nombre_imagen");
         nombre_direccion  = bundle.getString("param_nombre_direccion");
         nombre_categoria  = bundle.getString("param_nombre_categoria");

@@ -39,8 +39,6 @@ public class buzon_paso_registro extends Activity {
         setContentView(R.layout.buzon_paso_registro);
  
     	Bundle bundle = getIntent().getExtras();  
-        
-        bundle   = getIntent().getExtras();
         nombre_pasado  = bundle.getString("parametro_nombre");
         apellidos_pasado  = bundle.getString("parametro_apellidos");
         telefono_pasado  = bundle.getString("parametro_telefono");
