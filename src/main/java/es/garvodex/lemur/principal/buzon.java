@@ -3,10 +3,8 @@ package es.garvodex.lemur.principal;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -164,8 +162,6 @@ public class buzon extends Activity implements View.OnClickListener {
 				e1.printStackTrace();
 			}
 		    
-		    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(buzon.this);
-
 		        try {
 
 		                List<NameValuePair> params = new ArrayList<NameValuePair>();

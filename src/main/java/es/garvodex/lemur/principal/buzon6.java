@@ -60,11 +60,6 @@ public class buzon6 extends FragmentActivity {
 
 		@Override
 		public void onLocationChanged(Location loc) {
-			loc.getLatitude();
-			loc.getLongitude();
-			String Text = "Mi ubicaci\u00ef\u00bf\u00bdn actual es: " + "\n Lat = "
-					+ loc.getLatitude() + "\n Long = " + loc.getLongitude();
-
 			this.mainActivity.setLocation(loc);
 			
 			lat = loc.getLatitude();

@@ -80,7 +80,6 @@ public class buzon_enviado extends Activity {
 		        
 		        ponerimagen.getSettings().setJavaScriptEnabled(true);
 		       
-		        String mi_resultado_url = resultado_url;
 		        ponerimagen.loadDataWithBaseURL(null, "<img src='" + TextUtils.htmlEncode(resultado_url) + "' width='auto' height='auto' style='border: none; max-width:100%;'/>", "text/html", "utf-8", null);
 			}
 }

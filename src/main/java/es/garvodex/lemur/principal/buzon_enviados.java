@@ -121,7 +121,6 @@ public class buzon_enviados extends ListActivity implements OnItemClickListener 
 		menu=new SlidingMenu(this);
 		
 		getListView().setEmptyView(findViewById(R.id.emptyListView));
-		TextView emptyView = (TextView) findViewById(R.id.emptyListView);
 		
 		ANDROID_ID = Secure.getString(getContentResolver(),Secure.ANDROID_ID);  
 		

@@ -122,7 +122,6 @@ public class buzon_enviados_notificacion extends ListActivity implements OnItemC
 		menu=new SlidingMenu(this);
 		
 		getListView().setEmptyView(findViewById(R.id.emptyListView));
-		TextView emptyView = (TextView) findViewById(R.id.emptyListView);
 		
 		ANDROID_ID = Secure.getString(getContentResolver(),Secure.ANDROID_ID);  
 		

@@ -302,14 +302,6 @@ public class buzon_paso2 extends InnerAppCompatActivity {
 
             if (mainActivity.myIsDestroyed()) return;
 
-            loc.getLatitude();
-            loc.getLongitude();
-            String Text = "Mi ubicaci\u00ef\u00bf\u00bdn actual es: \n"
-                    + " Lat = "
-                    + loc.getLatitude() + "\n"
-                    + " Long = "
-                    + loc.getLongitude();
-
             mainActivity.setLocation(loc);
             lat = loc.getLatitude();
             lon = loc.getLongitude();

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
@@ -86,8 +85,6 @@ public class buzon_paso_update_perfil extends Activity implements View.OnClickLi
             String apellidos_pasado= buzon_paso_update_perfil.this.apellidos_pasado;
             String email_pasado= buzon_paso_update_perfil.this.email_pasado;
             String telefono_pasado= buzon_paso_update_perfil.this.telefono_pasado;
-
-            PreferenceManager.getDefaultSharedPreferences(buzon_paso_update_perfil.this);
 
             try {
                 // Building Parameters
