@@ -80,15 +80,10 @@ public class buzon_consulta extends InnerAppCompatActivity {
         String android_id = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);        
 
 		String codIneMunicipio = Injector.provideTownCode();
-		String consultaName = nombre_pasado;
-		String apellido1 = apellidos_pasado;
-		String consultaMain = aux_detalle;
-		String apellido2 = email_pasado;
-		String telefono = telefono_pasado;
 		
 		subscriptions.add(BuzonRepo.insertarConsulta(android_id,
-				codIneMunicipio, consultaName, apellido1,
-				consultaMain, apellido2, telefono).subscribeOn(Schedulers.io())
+				codIneMunicipio, nombre_pasado, apellidos_pasado,
+				aux_detalle, email_pasado, telefono_pasado).subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 	            .subscribe(_response -> {
 		    			  Toast.makeText(buzon_consulta.this, R.string.t70, Toast.LENGTH_LONG).show();
