@@ -153,18 +153,18 @@ public class buzon_intro extends SlidingActivity {
 	{
 		vibrar();
 		
-	    final Intent iappcategorias = new Intent(buzon_intro.this, buzon_miperfil.class);
-		iappcategorias.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(iappcategorias);
+	    final Intent iappmiperfil = new Intent(buzon_intro.this, buzon_miperfil.class);
+		iappmiperfil.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(iappmiperfil);
 	}
 	
 	public void enviados(View view)
 	{
 		vibrar();
 		
-	    final Intent iappcategorias = new Intent(buzon_intro.this, buzon_enviados.class);
-		iappcategorias.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(iappcategorias);
+	    final Intent iappenviados = new Intent(buzon_intro.this, buzon_enviados.class);
+		iappenviados.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(iappenviados);
 	}
 	
 	public void categorias(View view)
@@ -258,8 +258,8 @@ public class buzon_intro extends SlidingActivity {
 	{
 		vibrar();
 		
-		final Intent iappdescubre = new Intent(buzon_intro.this, farmacia.class);
-		startActivity(iappdescubre);
+		final Intent iappfarmacia = new Intent(buzon_intro.this, farmacia.class);
+		startActivity(iappfarmacia);
 	}
 	
 	public void transporte(View view)

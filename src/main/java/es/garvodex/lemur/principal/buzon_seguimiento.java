@@ -38,7 +38,7 @@ public class buzon_seguimiento extends Activity {
 
     public String imagen;
     public String seguimiento;
-    public String titulo;
+    public String estado;
     public String fecha;
     public String lugar;
     public String url_imagen;
@@ -58,14 +58,14 @@ public class buzon_seguimiento extends Activity {
         Bundle extras = getIntent().getExtras();
         webView = (WebView) findViewById(R.id.webView);
         seguimiento = extras.getString("param_seguimiento");
-        titulo = extras.getString("param_estado");
+        estado = extras.getString("param_estado");
         if (seguimiento.isEmpty()) {
             seguimiento_text.setText(getString(R.string.t91));
         } else {
             seguimiento_text.setText(seguimiento);
         }
         //<--TÍTULO
-        estado_text.setText(getString(R.string.t92) + titulo + "\n");
+        estado_text.setText(getString(R.string.t92) + estado + "\n");
 
         inicio_text = "http://www.avisos-municipio.example/archivos/";
     }
