@@ -33,9 +33,9 @@ public class buzon_enviado extends Activity {
        
        // titulo aviso
 			TextView bandos1 = (TextView)findViewById(R.id.bando);
-			TextView h1 = (TextView)findViewById(android.support.v4.R.id.title);
-			TextView f1 = (TextView)findViewById(R.id.fecha);
-			TextView l1 = (TextView)findViewById(R.id.lugar);
+			TextView titulo1 = (TextView)findViewById(android.support.v4.R.id.title);
+			TextView fecha1 = (TextView)findViewById(R.id.fecha);
+			TextView lugar1 = (TextView)findViewById(R.id.lugar);
 	 
 		       // receiving data
 			       Intent intent = getIntent();
@@ -50,9 +50,9 @@ public class buzon_enviado extends Activity {
 			       lugar = b.getString("param_lugar");
 			 
 			        bandos1.setText(bando);
-		      	     h1.setText(titulo);
-			        f1.setText(fecha);
-			        l1.setText(lugar);
+		      	     titulo1.setText(titulo);
+			        fecha1.setText(fecha);
+			        lugar1.setText(lugar);
 
 		    WebView ponerimagen = (WebView) findViewById(R.id.webView);
 		    
