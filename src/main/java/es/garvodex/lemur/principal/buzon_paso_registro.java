@@ -70,7 +70,6 @@ public class buzon_paso_registro extends Activity {
         
     public void validar(View view) {
         String telefono = inputTelefono.getText().toString();
-        String email = inputEmail.getText().toString();
         String nombre = inputNombre.getText().toString();
 
         if (inputCondiciones.isChecked()) {

@@ -81,11 +81,6 @@ public class buzon_paso_update_perfil extends Activity implements View.OnClickLi
 
         @Override
         protected String doInBackground(String... params) {
-            String nombre_pasado= buzon_paso_update_perfil.this.nombre_pasado;
-            String apellidos_pasado= buzon_paso_update_perfil.this.apellidos_pasado;
-            String email_pasado= buzon_paso_update_perfil.this.email_pasado;
-            String telefono_pasado= buzon_paso_update_perfil.this.telefono_pasado;
-
             try {
                 // Building Parameters
                 List<NameValuePair> postparams = new ArrayList<NameValuePair>();

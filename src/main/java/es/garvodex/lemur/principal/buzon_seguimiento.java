@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import es.garvodex.lemur.informa.R;
@@ -51,12 +50,8 @@ public class buzon_seguimiento extends Activity {
         //Variables
         TextView seguimiento_text = (TextView) findViewById(R.id.seguimiento);
         TextView estado_text = (TextView) findViewById(R.id.estado);
-        TextView fecha_text = (TextView) findViewById(R.id.fecha);
-        TextView lugar_text = (TextView) findViewById(R.id.lugar);
 
-        WebView webView;
         Bundle extras = getIntent().getExtras();
-        webView = (WebView) findViewById(R.id.webView);
         seguimiento = extras.getString("param_seguimiento");
         estado = extras.getString("param_estado");
         if (seguimiento.isEmpty()) {
