@@ -3,10 +3,8 @@ package es.garvodex.lemur.principal;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -57,9 +55,6 @@ public class buzon extends Activity implements View.OnClickListener {
 		
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		Bundle extras = getIntent().getExtras();
-		Bundle b = getIntent().getExtras();
-		
 		
 		titulo_nuevo = (EditText) findViewById(R.id.titulo_nuevo);		
 		sinopsis_nuevo = (EditText) findViewById(R.id.sinopsis_nuevo);		
@@ -167,8 +162,6 @@ public class buzon extends Activity implements View.OnClickListener {
 				e1.printStackTrace();
 			}
 		    
-		    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(buzon.this);
-
 		        try {
 
 		                List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -66,8 +66,6 @@ public class buzon_paso2 extends InnerAppCompatActivity {
         initToolbar(getString(R.string.t38));
 
         Bundle bundle = getIntent().getExtras();
-
-        bundle   = getIntent().getExtras();
         nombre_imagen  = bundle.getString("param_nombre_imagen");
         nombre_picturePath  = bundle.getString("param_nombre_picturePath");
         nombre_pasado  = bundle.getString("param_nombre");
@@ -303,14 +301,6 @@ public class buzon_paso2 extends InnerAppCompatActivity {
         public void onLocationChanged(Location loc) {
 
             if (mainActivity.myIsDestroyed()) return;
-
-            loc.getLatitude();
-            loc.getLongitude();
-            String Text = "Mi ubicaci\u00ef\u00bf\u00bdn actual es: \n"
-                    + " Lat = "
-                    + loc.getLatitude() + "\n"
-                    + " Long = "
-                    + loc.getLongitude();
 
             mainActivity.setLocation(loc);
             lat = loc.getLatitude();

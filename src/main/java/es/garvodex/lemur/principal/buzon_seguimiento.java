@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import es.garvodex.lemur.informa.R;
@@ -38,7 +37,7 @@ public class buzon_seguimiento extends Activity {
 
     public String imagen;
     public String seguimiento;
-    public String titulo;
+    public String estado;
     public String fecha;
     public String lugar;
     public String url_imagen;
@@ -51,21 +50,17 @@ public class buzon_seguimiento extends Activity {
         //Variables
         TextView seguimiento_text = (TextView) findViewById(R.id.seguimiento);
         TextView estado_text = (TextView) findViewById(R.id.estado);
-        TextView fecha_text = (TextView) findViewById(R.id.fecha);
-        TextView lugar_text = (TextView) findViewById(R.id.lugar);
 
-        WebView webView;
         Bundle extras = getIntent().getExtras();
-        webView = (WebView) findViewById(R.id.webView);
         seguimiento = extras.getString("param_seguimiento");
-        titulo = extras.getString("param_estado");
+        estado = extras.getString("param_estado");
         if (seguimiento.isEmpty()) {
             seguimiento_text.setText(getString(R.string.t91));
         } else {
             seguimiento_text.setText(seguimiento);
         }
         //<--TÍTULO
-        estado_text.setText(getString(R.string.t92) + titulo + "\n");
+        estado_text.setText(getString(R.string.t92) + estado + "\n");
 
         inicio_text = "http://www.avisos-municipio.example/archivos/";
     }
