@@ -65,7 +65,7 @@ public class farmacia extends SlidingActivity {
 		final TextView descubre_text = (TextView) findViewById (R.id.descubre_text);
 		descubre_text.setText("Descubre "+modulos.municipio.toString());
 
-		FrameLayout b27   =    (FrameLayout) findViewById(R.id.agenda);
+		FrameLayout agenda   =    (FrameLayout) findViewById(R.id.agenda);
 		
 	 if (modulos.menu_app_encabezado1.toString().isEmpty())
 	 {
@@ -85,56 +85,56 @@ public class farmacia extends SlidingActivity {
 
       	
        	if(modulos.eventos.equals("si")){
-       		b27.setVisibility(View.VISIBLE);
+       		agenda.setVisibility(View.VISIBLE);
        	}else{
-       		b27.setVisibility(View.GONE);
+       		agenda.setVisibility(View.GONE);
        	}
-       	FrameLayout b28   =    (FrameLayout) findViewById(R.id.buzon);
+       	FrameLayout buzon   =    (FrameLayout) findViewById(R.id.buzon);
        	if(modulos.buzon.equals("si")){
-       		b28.setVisibility(View.VISIBLE);
+       		buzon.setVisibility(View.VISIBLE);
        	}else{
-       		b28.setVisibility(View.GONE);
+       		buzon.setVisibility(View.GONE);
        	}
-       	FrameLayout b29   =    (FrameLayout) findViewById(R.id.descubre);
+       	FrameLayout descubre   =    (FrameLayout) findViewById(R.id.descubre);
        	if(modulos.descubre.equals("si")){
-       		b29.setVisibility(View.VISIBLE);
+       		descubre.setVisibility(View.VISIBLE);
        	}else{
-       		b29.setVisibility(View.GONE);
+       		descubre.setVisibility(View.GONE);
        	}
        	
-       	FrameLayout b30   =    (FrameLayout) findViewById(R.id.farmacia);
+       	FrameLayout farmacia   =    (FrameLayout) findViewById(R.id.farmacia);
        	
        	if(modulos.farmacia.equals("si")){
-       		b30.setVisibility(View.VISIBLE);
+       		farmacia.setVisibility(View.VISIBLE);
        	}else{
-       		b30.setVisibility(View.GONE);
+       		farmacia.setVisibility(View.GONE);
        	}
-       	FrameLayout b34   =    (FrameLayout) findViewById(R.id.transporte);
+       	FrameLayout transporte   =    (FrameLayout) findViewById(R.id.transporte);
        	if(modulos.autobuses.equals("si")){
-       		b34.setVisibility(View.VISIBLE);
+       		transporte.setVisibility(View.VISIBLE);
        	}else{
-       		b34.setVisibility(View.GONE);
+       		transporte.setVisibility(View.GONE);
        	}
        	
-       	FrameLayout b35   =    (FrameLayout) findViewById(R.id.informacion_comercios);
-       	FrameLayout b36   =    (FrameLayout) findViewById(R.id.todos_comercios);
-       	FrameLayout b37   =    (FrameLayout) findViewById(R.id.comercios);
+       	FrameLayout informacion_comercios   =    (FrameLayout) findViewById(R.id.informacion_comercios);
+       	FrameLayout todos_comercios   =    (FrameLayout) findViewById(R.id.todos_comercios);
+       	FrameLayout comercios   =    (FrameLayout) findViewById(R.id.comercios);
        	
        	if(modulos.comercios.equals("si")){
-       		b35.setVisibility(View.VISIBLE);
-       		b36.setVisibility(View.VISIBLE);
-           	b37.setVisibility(View.VISIBLE);
+       		informacion_comercios.setVisibility(View.VISIBLE);
+       		todos_comercios.setVisibility(View.VISIBLE);
+           	comercios.setVisibility(View.VISIBLE);
        
        		
        	}else{
-       		b35.setVisibility(View.GONE);
-       		b36.setVisibility(View.GONE);
-           	b37.setVisibility(View.GONE);
+       		informacion_comercios.setVisibility(View.GONE);
+       		todos_comercios.setVisibility(View.GONE);
+           	comercios.setVisibility(View.GONE);
 
        	}
        	
-        b30 = (FrameLayout) findViewById(R.id.farmacia);
-        b30.setBackgroundColor(getResources().getColor(R.color.gris));
+        farmacia = (FrameLayout) findViewById(R.id.farmacia);
+        farmacia.setBackgroundColor(getResources().getColor(R.color.gris));
         final TextView farmacia_text = (TextView) findViewById (R.id.farmacia_text);
         farmacia_text.setTextColor(getResources().getColor(R.color.color_garvodex));
         final ImageView farmacia_img = (ImageView) findViewById (R.id.farmacia_img);
