@@ -65,16 +65,16 @@ public class transporte extends SlidingActivity {
 		//Textos Secciones
 		//----------------------
 		
-		TextView texto_principal1=(TextView)findViewById(R.id.descubre_text);
-		texto_principal1.setText("Descubre "+modulos.municipio.toString());
+		TextView descubre_text=(TextView)findViewById(R.id.descubre_text);
+		descubre_text.setText("Descubre "+modulos.municipio.toString());
 		
 		
-		FrameLayout texto_principal8=(FrameLayout)findViewById(R.id.agenda);
+		FrameLayout agenda=(FrameLayout)findViewById(R.id.agenda);
 		
 		
 		
 		
-		TextView texto_principal2=(TextView)findViewById(R.id.informacion_municipal_text);
+		TextView informacion_municipal_text=(TextView)findViewById(R.id.informacion_municipal_text);
 		if (modulos.menu_app_encabezado1.toString().isEmpty()){
 			Intent intent4 = getBaseContext().getPackageManager()
 					.getLaunchIntentForPackage( getBaseContext().getPackageName() );
@@ -82,36 +82,36 @@ public class transporte extends SlidingActivity {
 			startActivity(intent4);
 			}
 				
-		texto_principal2.setText(modulos.menu_app_encabezado1.toString());
+		informacion_municipal_text.setText(modulos.menu_app_encabezado1.toString());
 
 		
-		TextView texto_principal3=(TextView)findViewById(R.id.mi_ayuntamiento_text);
-		texto_principal3.setText(modulos.menu_app_encabezado2.toString());
+		TextView mi_ayuntamiento_text=(TextView)findViewById(R.id.mi_ayuntamiento_text);
+		mi_ayuntamiento_text.setText(modulos.menu_app_encabezado2.toString());
 
-		TextView texto_principal4=(TextView)findViewById(R.id.servicio_text);
-		texto_principal4.setText(modulos.menu_app_encabezado3.toString());
+		TextView servicio_text=(TextView)findViewById(R.id.servicio_text);
+		servicio_text.setText(modulos.menu_app_encabezado3.toString());
 		
-		if (modulos.eventos.equals("si")){ texto_principal8.setVisibility(View.VISIBLE); }else {texto_principal8.setVisibility(View.GONE);}
+		if (modulos.eventos.equals("si")){ agenda.setVisibility(View.VISIBLE); }else {agenda.setVisibility(View.GONE);}
 		
-		FrameLayout texto_principal10=(FrameLayout)findViewById(R.id.buzon);
-		if (modulos.buzon.equals("si")){ texto_principal10.setVisibility(View.VISIBLE); }else {texto_principal10.setVisibility(View.GONE);}
+		FrameLayout buzon=(FrameLayout)findViewById(R.id.buzon);
+		if (modulos.buzon.equals("si")){ buzon.setVisibility(View.VISIBLE); }else {buzon.setVisibility(View.GONE);}
 
 		
-		FrameLayout texto_principal11=(FrameLayout)findViewById(R.id.descubre);
-		if (modulos.descubre.equals("si")){ texto_principal11.setVisibility(View.VISIBLE); }else {texto_principal11.setVisibility(View.GONE);}
+		FrameLayout descubre=(FrameLayout)findViewById(R.id.descubre);
+		if (modulos.descubre.equals("si")){ descubre.setVisibility(View.VISIBLE); }else {descubre.setVisibility(View.GONE);}
 
-		FrameLayout texto_principal12=(FrameLayout)findViewById(R.id.farmacia);
-		if (modulos.farmacia.equals("si")){ texto_principal12.setVisibility(View.VISIBLE); }else {texto_principal12.setVisibility(View.GONE);}
+		FrameLayout farmacia=(FrameLayout)findViewById(R.id.farmacia);
+		if (modulos.farmacia.equals("si")){ farmacia.setVisibility(View.VISIBLE); }else {farmacia.setVisibility(View.GONE);}
 
-		FrameLayout texto_principal13=(FrameLayout)findViewById(R.id.transporte);
-		if (modulos.autobuses.equals("si")){ texto_principal13.setVisibility(View.VISIBLE); }else {texto_principal13.setVisibility(View.GONE);}
+		FrameLayout autobuses=(FrameLayout)findViewById(R.id.transporte);
+		if (modulos.autobuses.equals("si")){ autobuses.setVisibility(View.VISIBLE); }else {autobuses.setVisibility(View.GONE);}
 
-		FrameLayout cap_text=(FrameLayout)findViewById(R.id.informacion_comercios);
-		FrameLayout texto_principal14=(FrameLayout)findViewById(R.id.todos_comercios);
-		FrameLayout texto_principal15=(FrameLayout)findViewById(R.id.comercios);
+		FrameLayout informacion_comercios=(FrameLayout)findViewById(R.id.informacion_comercios);
+		FrameLayout todos_comercios=(FrameLayout)findViewById(R.id.todos_comercios);
+		FrameLayout comercios=(FrameLayout)findViewById(R.id.comercios);
 		
 		
-		if (modulos.comercios.equals("si")){ cap_text.setVisibility(View.VISIBLE);texto_principal14.setVisibility(View.VISIBLE); texto_principal15.setVisibility(View.VISIBLE); }else {cap_text.setVisibility(View.GONE);texto_principal14.setVisibility(View.GONE);texto_principal15.setVisibility(View.GONE);}
+		if (modulos.comercios.equals("si")){ informacion_comercios.setVisibility(View.VISIBLE);todos_comercios.setVisibility(View.VISIBLE); comercios.setVisibility(View.VISIBLE); }else {informacion_comercios.setVisibility(View.GONE);todos_comercios.setVisibility(View.GONE);comercios.setVisibility(View.GONE);}
 
 		//-------------------------------------------
 		FrameLayout transporte=(FrameLayout)findViewById(R.id.transporte);
