@@ -60,17 +60,17 @@ public class informacion extends SlidingActivity {
 		//fin menu lateral		
 		
 		info = (TextView) findViewById(R.id.informacion);
-		TextView misec = (TextView) findViewById(R.id.informacion_text);
-		misec.setTextColor(getResources().getColor(R.color.color_garvodex));
+		TextView informacion_text = (TextView) findViewById(R.id.informacion_text);
+		informacion_text.setTextColor(getResources().getColor(R.color.color_garvodex));
 		ImageView imagen = (ImageView) findViewById(R.id.informacion_img);
 		imagen.setImageResource(R.drawable.about_seleccionado);
 		
-		TextView mitexto = (TextView) findViewById(R.id.descubre_text);
-		mitexto.setText("Descubre "+ modulos.municipio.toString());	
+		TextView descubre_text = (TextView) findViewById(R.id.descubre_text);
+		descubre_text.setText("Descubre "+ modulos.municipio.toString());	
 		
 		FrameLayout llagenda = (FrameLayout) findViewById(R.id.agenda);
 		
-		TextView mitexto2 = (TextView) findViewById(R.id.informacion_municipal_text);
+		TextView informacion_municipal_text = (TextView) findViewById(R.id.informacion_municipal_text);
 
 		if( modulos.menu_app_encabezado1.toString().isEmpty()){
         	//sin encabezados cargados se relanza la aplicacion
@@ -80,13 +80,13 @@ public class informacion extends SlidingActivity {
 			startActivity(i);
 			
 		}
-		mitexto2.setText(modulos.menu_app_encabezado1.toString());
+		informacion_municipal_text.setText(modulos.menu_app_encabezado1.toString());
 		
-		TextView mitexto7 = (TextView) findViewById(R.id.mi_ayuntamiento_text);
-		mitexto7.setText(modulos.menu_app_encabezado2.toString());
+		TextView mi_ayuntamiento_text = (TextView) findViewById(R.id.mi_ayuntamiento_text);
+		mi_ayuntamiento_text.setText(modulos.menu_app_encabezado2.toString());
 		
-		TextView mitexto3 = (TextView) findViewById(R.id.servicio_text);
-		mitexto3.setText(modulos.menu_app_encabezado3.toString());
+		TextView servicio_text = (TextView) findViewById(R.id.servicio_text);
+		servicio_text.setText(modulos.menu_app_encabezado3.toString());
 		
 		if (modulos.eventos.equals("si")) {
 			llagenda.setVisibility(View.VISIBLE);
@@ -172,8 +172,8 @@ public class informacion extends SlidingActivity {
         @Override
         protected void onPostExecute(Boolean result) {
         	
-        	TextView mitexto5 = (TextView) findViewById(R.id.url_garvodex);
-        	mitexto5.setText("www.avisos-municipales.example/" + getText(R.string.cod_municipio).toString());
+        	TextView url_garvodex = (TextView) findViewById(R.id.url_garvodex);
+        	url_garvodex.setText("www.avisos-municipales.example/" + getText(R.string.cod_municipio).toString());
         	
             super.onPostExecute(result);
             pDialog.dismiss();

@@ -21,8 +21,8 @@ public class informacion_backup extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.informacion);
-		TextView mitexto5 = (TextView) findViewById(R.id.url_garvodex);
-		mitexto5.setText("www.avisos-municipales.example/" + getText(R.string.cod_municipio));
+		TextView url_garvodex = (TextView) findViewById(R.id.url_garvodex);
+		url_garvodex.setText("www.avisos-municipales.example/" + getText(R.string.cod_municipio));
 	}
 	
 	public void atras(View boton) {
