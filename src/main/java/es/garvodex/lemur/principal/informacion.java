@@ -193,13 +193,13 @@ public class informacion extends SlidingActivity {
 			for (int i=0;i<1;i++) {
 				
 				JSONObject c=mComments.getJSONObject(i);
-				String id=c.getString(TAG_INFORMACION);
+				String informacion=c.getString(TAG_INFORMACION);
 	
 				
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(TAG_INFORMACION, id);
+				map.put(TAG_INFORMACION, informacion);
 
-				lainformacion=id;
+				lainformacion=informacion;
 				
 				mCommentList.add(map);
 			}
@@ -273,14 +273,14 @@ public class informacion extends SlidingActivity {
 
 	public void nuevo_bando(View boton) {
 		vibrar();
-		Intent bandos = new Intent(this, condiciones_servicio.class);
-	 	startActivity(bandos);
+		Intent condiciones = new Intent(this, condiciones_servicio.class);
+	 	startActivity(condiciones);
 	}
 	
 	public void buzon(View boton) {
 		vibrar();
-		Intent bandos = new Intent(this, buzon_intro.class);
-	 	startActivity(bandos);
+		Intent buzon = new Intent(this, buzon_intro.class);
+	 	startActivity(buzon);
 	}
 	
 	public void agenda(View boton) {
@@ -292,14 +292,14 @@ public class informacion extends SlidingActivity {
 	public void descubre(View boton) {
 
 		vibrar();
-		Intent bandos = new Intent(this, descubre.class);
-	 	startActivity(bandos);
+		Intent descubre = new Intent(this, descubre.class);
+	 	startActivity(descubre);
 	}
 
 	public void farmacia(View boton) {
 		vibrar();
-		Intent bandos = new Intent(this, farmacia.class);
-	 	startActivity(bandos);
+		Intent farmacia = new Intent(this, farmacia.class);
+	 	startActivity(farmacia);
 	}
 	
 	public void transporte(View boton) {
