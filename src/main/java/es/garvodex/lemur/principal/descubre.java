@@ -68,14 +68,13 @@ public class descubre extends SlidingActivity {
         descubre_text.setTextColor(getResources().getColor(R.color.color_garvodex));
 
         // imagen
-        ImageView table2 = (ImageView) findViewById(R.id.descubre_img);
-        table2.setImageResource(R.drawable.informacion);
+        ImageView descubre_img = (ImageView) findViewById(R.id.descubre_img);
+        descubre_img.setImageResource(R.drawable.informacion);
 
         // ------------------------------------------------------------------------------------------------
 
         // parametros en el texto
-        TextView comercios_text1 = (TextView) findViewById(R.id.descubre_text);
-        comercios_text1.setText(getString(R.string.t6) + " " + modulos.municipio.toString());
+        descubre_text.setText(getString(R.string.t6) + " " + modulos.municipio.toString());
 
         FrameLayout agenda = (FrameLayout) findViewById(R.id.agenda);
         TextView info = (TextView) findViewById(R.id.informacion_municipal_text);
@@ -90,8 +89,8 @@ public class descubre extends SlidingActivity {
 
         info.setText(modulos.menu_app_encabezado1.toString());
 
-        TextView descubre = (TextView) findViewById(R.id.mi_ayuntamiento_text);
-        descubre.setText(modulos.menu_app_encabezado2.toString());
+        TextView mi_ayuntamiento_text = (TextView) findViewById(R.id.mi_ayuntamiento_text);
+        mi_ayuntamiento_text.setText(modulos.menu_app_encabezado2.toString());
 
         TextView servicios = (TextView) findViewById(R.id.servicio_text);
         servicios.setText(modulos.menu_app_encabezado3.toString());
