@@ -21,33 +21,33 @@ public class idiomas extends AppCompatActivity {
 		{
 			if (modulos.gl.equals("si"))
 			{
-				final Button b2 = ((Button) this
+				final Button gallego = ((Button) this
 						.findViewById(R.id.gallego));
-				b2.setVisibility(View.VISIBLE);
+				gallego.setVisibility(View.VISIBLE);
 			}
 			if (modulos.va.equals("si"))
 			{
-				final Button b2 = ((Button) this
+				final Button valenciano = ((Button) this
 						.findViewById(R.id.valenciano));
-				b2.setVisibility(View.VISIBLE);
+				valenciano.setVisibility(View.VISIBLE);
 			}
 			if (modulos.ca.equals("si"))
 			{
-				final Button b2 = ((Button) this
+				final Button catalan = ((Button) this
 						.findViewById(R.id.catalan));
-				b2.setVisibility(View.VISIBLE);
+				catalan.setVisibility(View.VISIBLE);
 			}
 			if (modulos.eu.equals("si"))
 			{
-				final Button b2 = ((Button) this
+				final Button euskera = ((Button) this
 						.findViewById(R.id.euskera));
-				b2.setVisibility(View.VISIBLE);
+				euskera.setVisibility(View.VISIBLE);
 			}
 			if (modulos.at.equals("si"))
 			{
-				final Button b2 = ((Button) this
+				final Button asturiano = ((Button) this
 						.findViewById(R.id.asturiano));
-				b2.setVisibility(View.VISIBLE);
+				asturiano.setVisibility(View.VISIBLE);
 			}
 		}
 
