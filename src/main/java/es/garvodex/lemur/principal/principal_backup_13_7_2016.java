@@ -155,14 +155,14 @@ public class principal_backup_13_7_2016 extends ListActivity {
 
 		JSONParser jParser = new JSONParser();
 
-		JSONObject busqueda = jParser.getJSONFromUrl(READ_COMMENTS_URL);
+		JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL);
 		String seccion;
 		String visible;
 		
 
 		try {
 
-			mComments = busqueda.getJSONArray(TAG_POSTS);
+			mComments = json.getJSONArray(TAG_POSTS);
 			
 			// looping through the json data.
 			for (int i = 0; i < mComments.length(); i++) {

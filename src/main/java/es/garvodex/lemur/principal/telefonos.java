@@ -227,14 +227,14 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 
 		JSONParser jParser = new JSONParser();
 
-		JSONObject busqueda = jParser.getJSONFromUrl(READ_COMMENTS_URL);
+		JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL);
 
 		String telefono;
 		String concepto;
 		try {
 
 			// looping through the json data.
-			mComments = busqueda.getJSONArray(TAG_POSTS);		
+			mComments = json.getJSONArray(TAG_POSTS);		
 			for (int i = 0; i < mComments.length(); i++) 
 			{			
 				JSONObject c = mComments.getJSONObject(i);
