@@ -158,8 +158,8 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 
 		TextView textbotontelefonos = (TextView) findViewById(R.id.listin_telefonico_text);
 		textbotontelefonos.setTextColor(getResources().getColor(R.color.color_garvodex));  
-		ImageView imageView1 = (ImageView) findViewById(R.id.listin_telefonico_img);
-		imageView1.setImageResource(R.drawable.telefonos_seleccionado);
+		ImageView listin_telefonico_img = (ImageView) findViewById(R.id.listin_telefonico_img);
+		listin_telefonico_img.setImageResource(R.drawable.telefonos_seleccionado);
 
 
 		EditText editText_busqueda = (EditText) findViewById(R.id.search);
@@ -313,10 +313,10 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 	public void categorias(View v){
 
 		vibrar();
-		Intent intentcomercios = new Intent(this, categorias.class);
-		intentcomercios.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+		Intent intentcategorias = new Intent(this, categorias.class);
+		intentcategorias.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intentcomercios);
+		startActivity(intentcategorias);
 	}
 
 	public void todos(View v){
