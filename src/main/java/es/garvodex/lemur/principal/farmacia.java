@@ -133,7 +133,6 @@ public class farmacia extends SlidingActivity {
 
        	}
        	
-        farmacia = (FrameLayout) findViewById(R.id.farmacia);
         farmacia.setBackgroundColor(getResources().getColor(R.color.gris));
         final TextView farmacia_text = (TextView) findViewById (R.id.farmacia_text);
         farmacia_text.setTextColor(getResources().getColor(R.color.color_garvodex));

@@ -56,7 +56,6 @@ public class insertar_feedback extends TranslucentActionActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle extras = getIntent().getExtras();
 		nombre_detalle = getIntent().getExtras().getString("param_nombre_detalle");
 		
 		nombre_detalle = nombre_detalle.replace (" ","___");

@@ -28,8 +28,6 @@ public class opciones extends Activity {
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.opciones); 
 	    
-	    Bundle bun23 = getIntent().getExtras();
-	    
 	    Bundle bun2 = getIntent().getExtras();
 	    
 	    

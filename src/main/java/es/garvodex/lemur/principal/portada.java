@@ -86,8 +86,6 @@ public class portada  extends ListActivity implements AdapterView.OnItemClickLis
 	   setContentView(R.layout.portada);
 	   getListView().setEmptyView(findViewById(R.id.emptyListView));
 	
-	   final TextView tvEmptyListView;
-	   tvEmptyListView=(TextView)findViewById(R.id.emptyListView);
 	   
 	   
 	   READ_COMMENTS_URL = "http://www.town-festivities.example/webservice/bandos/notificaciones.php";
@@ -135,7 +133,6 @@ public class portada  extends ListActivity implements AdapterView.OnItemClickLis
 	public void paginasiguiente(View view) {
 
 		Bundle bun=getIntent().getExtras();
-		final Bundle bun2=getIntent().getExtras();
 		int oldpag3 = bun.getInt("pag");
 		int oldpag4 = pagina + 1;
 		getIntent().putExtra("pag2", oldpag4);
@@ -147,7 +144,6 @@ public class portada  extends ListActivity implements AdapterView.OnItemClickLis
 	public void paginaanterior(View view) {
 
 		Bundle bun = getIntent().getExtras();
-		final Bundle bun2 = getIntent().getExtras();
 		int oldpag3 = bun.getInt("pag");
 		int oldpag4 = pagina - 1;
 		getIntent().putExtra("pag2", oldpag4);

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -163,7 +162,6 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 
 
 		EditText editText_busqueda = (EditText) findViewById(R.id.search);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.principal);
 
 		// El buscador solo funciona en Todos los Bandos
 		editText_busqueda.setOnClickListener(
