@@ -27,10 +27,10 @@ public class preferencias extends PreferenceActivity {
 				.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 					public boolean onPreferenceChange(Preference preference,
 							Object newValue) {
-						Boolean totalvoto = (Boolean) newValue;
+						Boolean activado = (Boolean) newValue;
 
 
-						MainActivity.notificaciones = totalvoto;
+						MainActivity.notificaciones = activado;
 
 
 						final CheckBoxPreference sonido = (CheckBoxPreference) getPreferenceManager()
@@ -38,7 +38,7 @@ public class preferencias extends PreferenceActivity {
 						final CheckBoxPreference vibracion = (CheckBoxPreference) getPreferenceManager()
 								.findPreference("vibracion");
 
-						if (totalvoto) {
+						if (activado) {
 
 							sonido.setEnabled(true);
 							vibracion.setEnabled(true);
@@ -56,9 +56,9 @@ public class preferencias extends PreferenceActivity {
 		sonido.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
-				Boolean totalvoto = (Boolean) newValue;
+				Boolean activado = (Boolean) newValue;
 
-				MainActivity.sonido = totalvoto;
+				MainActivity.sonido = activado;
 
 				return true;
 			}
@@ -70,9 +70,9 @@ public class preferencias extends PreferenceActivity {
 				.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 					public boolean onPreferenceChange(Preference preference,
 							Object newValue) {
-						Boolean totalvoto = (Boolean) newValue;
+						Boolean activado = (Boolean) newValue;
 
-						MainActivity.vibracion = totalvoto;
+						MainActivity.vibracion = activado;
 
 						return true;
 					}
