@@ -173,10 +173,10 @@ public class  modulos_buzon extends ListActivity {
 			
 			
 			// once the data is loaded, hand over to the mailbox screen
-			Intent ii = new Intent(modulos_buzon.this, buzon_enviados_notificacion.class);
-			ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			Intent myIntent = new Intent(modulos_buzon.this, buzon_enviados_notificacion.class);
+			myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 			         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(ii);
+			startActivity(myIntent);
 			
 			
 			 finish();
