@@ -146,8 +146,8 @@ public class farmacia extends SlidingActivity {
                
                 super.onPageFinished(view, url);
 
-          String infoDistrict = getString(R.string.t7);
-      	    mititulo.setText(infoDistrict);
+          String title = getString(R.string.t7);
+      	    mititulo.setText(title);
                 } });
 }
 	public void categorias(View view)  {
