@@ -134,8 +134,8 @@ public class portada  extends ListActivity implements AdapterView.OnItemClickLis
 
 		Bundle bun=getIntent().getExtras();
 		int oldpag3 = bun.getInt("pag");
-		int oldpag4 = pagina + 1;
-		getIntent().putExtra("pag2", oldpag4);
+		int pag2 = pagina + 1;
+		getIntent().putExtra("pag2", pag2);
 		startActivity(getIntent());
 		finish();
 
@@ -145,8 +145,8 @@ public class portada  extends ListActivity implements AdapterView.OnItemClickLis
 
 		Bundle bun = getIntent().getExtras();
 		int oldpag3 = bun.getInt("pag");
-		int oldpag4 = pagina - 1;
-		getIntent().putExtra("pag2", oldpag4);
+		int pag2 = pagina - 1;
+		getIntent().putExtra("pag2", pag2);
 		startActivity(getIntent());
 
 		finish();
