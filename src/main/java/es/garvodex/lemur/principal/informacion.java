@@ -60,17 +60,17 @@ public class informacion extends SlidingActivity {
 		//fin menu lateral		
 		
 		info = (TextView) findViewById(R.id.informacion);
-		TextView misec = (TextView) findViewById(R.id.informacion_text);
-		misec.setTextColor(getResources().getColor(R.color.color_garvodex));
+		TextView informacion_text = (TextView) findViewById(R.id.informacion_text);
+		informacion_text.setTextColor(getResources().getColor(R.color.color_garvodex));
 		ImageView imagen = (ImageView) findViewById(R.id.informacion_img);
 		imagen.setImageResource(R.drawable.about_seleccionado);
 		
-		TextView mitexto = (TextView) findViewById(R.id.descubre_text);
-		mitexto.setText("Descubre "+ modulos.municipio.toString());	
+		TextView descubre_text = (TextView) findViewById(R.id.descubre_text);
+		descubre_text.setText("Descubre "+ modulos.municipio.toString());	
 		
 		FrameLayout llagenda = (FrameLayout) findViewById(R.id.agenda);
 		
-		TextView mitexto2 = (TextView) findViewById(R.id.informacion_municipal_text);
+		TextView informacion_municipal_text = (TextView) findViewById(R.id.informacion_municipal_text);
 
 		if( modulos.menu_app_encabezado1.toString().isEmpty()){
         	//sin encabezados cargados se relanza la aplicacion
@@ -80,13 +80,13 @@ public class informacion extends SlidingActivity {
 			startActivity(i);
 			
 		}
-		mitexto2.setText(modulos.menu_app_encabezado1.toString());
+		informacion_municipal_text.setText(modulos.menu_app_encabezado1.toString());
 		
-		TextView mitexto7 = (TextView) findViewById(R.id.mi_ayuntamiento_text);
-		mitexto7.setText(modulos.menu_app_encabezado2.toString());
+		TextView mi_ayuntamiento_text = (TextView) findViewById(R.id.mi_ayuntamiento_text);
+		mi_ayuntamiento_text.setText(modulos.menu_app_encabezado2.toString());
 		
-		TextView mitexto3 = (TextView) findViewById(R.id.servicio_text);
-		mitexto3.setText(modulos.menu_app_encabezado3.toString());
+		TextView servicio_text = (TextView) findViewById(R.id.servicio_text);
+		servicio_text.setText(modulos.menu_app_encabezado3.toString());
 		
 		if (modulos.eventos.equals("si")) {
 			llagenda.setVisibility(View.VISIBLE);
@@ -172,8 +172,8 @@ public class informacion extends SlidingActivity {
         @Override
         protected void onPostExecute(Boolean result) {
         	
-        	TextView mitexto5 = (TextView) findViewById(R.id.url_garvodex);
-        	mitexto5.setText("www.avisos-municipales.example/" + getText(R.string.cod_municipio).toString());
+        	TextView url_garvodex = (TextView) findViewById(R.id.url_garvodex);
+        	url_garvodex.setText("www.avisos-municipales.example/" + getText(R.string.cod_municipio).toString());
         	
             super.onPostExecute(result);
             pDialog.dismiss();
@@ -193,13 +193,13 @@ public class informacion extends SlidingActivity {
 			for (int i=0;i<1;i++) {
 				
 				JSONObject c=mComments.getJSONObject(i);
-				String id=c.getString(TAG_INFORMACION);
+				String informacion=c.getString(TAG_INFORMACION);
 	
 				
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(TAG_INFORMACION, id);
+				map.put(TAG_INFORMACION, informacion);
 
-				lainformacion=id;
+				lainformacion=informacion;
 				
 				mCommentList.add(map);
 			}
@@ -273,14 +273,14 @@ public class informacion extends SlidingActivity {
 
 	public void nuevo_bando(View boton) {
 		vibrar();
-		Intent bandos = new Intent(this, condiciones_servicio.class);
-	 	startActivity(bandos);
+		Intent condiciones = new Intent(this, condiciones_servicio.class);
+	 	startActivity(condiciones);
 	}
 	
 	public void buzon(View boton) {
 		vibrar();
-		Intent bandos = new Intent(this, buzon_intro.class);
-	 	startActivity(bandos);
+		Intent buzon = new Intent(this, buzon_intro.class);
+	 	startActivity(buzon);
 	}
 	
 	public void agenda(View boton) {
@@ -292,14 +292,14 @@ public class informacion extends SlidingActivity {
 	public void descubre(View boton) {
 
 		vibrar();
-		Intent bandos = new Intent(this, descubre.class);
-	 	startActivity(bandos);
+		Intent descubre = new Intent(this, descubre.class);
+	 	startActivity(descubre);
 	}
 
 	public void farmacia(View boton) {
 		vibrar();
-		Intent bandos = new Intent(this, farmacia.class);
-	 	startActivity(bandos);
+		Intent farmacia = new Intent(this, farmacia.class);
+	 	startActivity(farmacia);
 	}
 	
 	public void transporte(View boton) {

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -158,12 +157,11 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 
 		TextView textbotontelefonos = (TextView) findViewById(R.id.listin_telefonico_text);
 		textbotontelefonos.setTextColor(getResources().getColor(R.color.color_garvodex));  
-		ImageView imageView1 = (ImageView) findViewById(R.id.listin_telefonico_img);
-		imageView1.setImageResource(R.drawable.telefonos_seleccionado);
+		ImageView listin_telefonico_img = (ImageView) findViewById(R.id.listin_telefonico_img);
+		listin_telefonico_img.setImageResource(R.drawable.telefonos_seleccionado);
 
 
 		EditText editText_busqueda = (EditText) findViewById(R.id.search);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.principal);
 
 		// El buscador solo funciona en Todos los Bandos
 		editText_busqueda.setOnClickListener(
@@ -227,14 +225,14 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 
 		JSONParser jParser = new JSONParser();
 
-		JSONObject busqueda = jParser.getJSONFromUrl(READ_COMMENTS_URL);
+		JSONObject json = jParser.getJSONFromUrl(READ_COMMENTS_URL);
 
 		String telefono;
 		String concepto;
 		try {
 
 			// looping through the json data.
-			mComments = busqueda.getJSONArray(TAG_POSTS);		
+			mComments = json.getJSONArray(TAG_POSTS);		
 			for (int i = 0; i < mComments.length(); i++) 
 			{			
 				JSONObject c = mComments.getJSONObject(i);
@@ -313,10 +311,10 @@ public class telefonos extends SlidingListActivity implements AdapterView.OnItem
 	public void categorias(View v){
 
 		vibrar();
-		Intent intentcomercios = new Intent(this, categorias.class);
-		intentcomercios.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+		Intent intentcategorias = new Intent(this, categorias.class);
+		intentcategorias.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 				Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(intentcomercios);
+		startActivity(intentcategorias);
 	}
 
 	public void todos(View v){
