@@ -128,47 +128,47 @@ public class eventos2 extends SlidingListActivity implements OnItemClickListener
 	      TextView tabla_idiomas_tex = (TextView) findViewById(R.id.servicio_text);
 	      tabla_idiomas_tex.setText(modulos.menu_app_encabezado3.toString());
             if (modulos.eventos.equals("si")){
-            	agenda.setVisibility(0);
+            	agenda.setVisibility(View.VISIBLE);
             }
             else{
-            	agenda.setVisibility(8);
+            	agenda.setVisibility(View.GONE);
             }
             //***** Agenda *****//
 	    
 	      //***** BUZÓN *****//
           FrameLayout buzon = (FrameLayout) findViewById(R.id.buzon);
           if (modulos.buzon.equals("si")){
-          	buzon.setVisibility(0);
+          	buzon.setVisibility(View.VISIBLE);
           }
           else{
-          	buzon.setVisibility(8);
+          	buzon.setVisibility(View.GONE);
           }    //Fin buzon
 	    
           //***** DESCUBRE *****//
           FrameLayout descubre = (FrameLayout) findViewById(R.id.descubre);
           if (modulos.descubre.equals("si")){
-          	descubre.setVisibility(0);
+          	descubre.setVisibility(View.VISIBLE);
           }
           else{
-          	descubre.setVisibility(8);
+          	descubre.setVisibility(View.GONE);
           }    //Fin descubre
 	           	    
           //***** FARMACIA *****//
           FrameLayout farmacia = (FrameLayout) findViewById(R.id.farmacia);
           if (modulos.farmacia.equals("si")){
-          	farmacia.setVisibility(0);
+          	farmacia.setVisibility(View.VISIBLE);
           }
           else{
-          	farmacia.setVisibility(8);
+          	farmacia.setVisibility(View.GONE);
           }
 	           				//Fin farmacia
           //***** AUTOBUSES *****//
           FrameLayout autobuses = (FrameLayout) findViewById(R.id.transporte);
           if (modulos.autobuses.equals("si")){
-          	autobuses.setVisibility(0);
+          	autobuses.setVisibility(View.VISIBLE);
           }
           else{
-        	  autobuses.setVisibility(8);
+        	  autobuses.setVisibility(View.GONE);
           }
 	           				//Fin horarios autobuses
           //***** COMERCIOS *****//
@@ -176,14 +176,14 @@ public class eventos2 extends SlidingListActivity implements OnItemClickListener
           FrameLayout todos_comercios = (FrameLayout) findViewById(R.id.todos_comercios);
           FrameLayout comercios = (FrameLayout) findViewById(R.id.comercios);
           if (modulos.comercios.equals("si")){
-        	  informacion_comercios.setVisibility(0);
-        	  todos_comercios.setVisibility(0);
-        	  comercios.setVisibility(0);
+        	  informacion_comercios.setVisibility(View.VISIBLE);
+        	  todos_comercios.setVisibility(View.VISIBLE);
+        	  comercios.setVisibility(View.VISIBLE);
           }
           else{
-        	  informacion_comercios.setVisibility(8);	        	  
-        	  todos_comercios.setVisibility(8);
-        	  comercios.setVisibility(8);
+        	  informacion_comercios.setVisibility(View.GONE);	        	  
+        	  todos_comercios.setVisibility(View.GONE);
+        	  comercios.setVisibility(View.GONE);
           }
 	           				//Fin comercios
 	    
