@@ -74,8 +74,8 @@ public class comercios extends SlidingActivity {
 
         menu = new SlidingMenu(this);
 
-        TextView mibando = (TextView) findViewById(R.id.descubre_text);
-        mibando.setText("Descubre " + modulos.municipio.toString());
+        TextView descubre_text = (TextView) findViewById(R.id.descubre_text);
+        descubre_text.setText("Descubre " + modulos.municipio.toString());
 
         FrameLayout agenda = (FrameLayout) findViewById(R.id.agenda);
         TextView info = (TextView) findViewById(R.id.informacion_municipal_text);
@@ -90,8 +90,8 @@ public class comercios extends SlidingActivity {
 
         info.setText(modulos.menu_app_encabezado1.toString());
 
-        TextView descubre = (TextView) findViewById(R.id.mi_ayuntamiento_text);
-        descubre.setText(modulos.menu_app_encabezado2.toString());
+        TextView mi_ayuntamiento_text = (TextView) findViewById(R.id.mi_ayuntamiento_text);
+        mi_ayuntamiento_text.setText(modulos.menu_app_encabezado2.toString());
 
         TextView servicios = (TextView) findViewById(R.id.servicio_text);
         servicios.setText(modulos.menu_app_encabezado3.toString());
@@ -109,11 +109,11 @@ public class comercios extends SlidingActivity {
             buzon.setVisibility(View.GONE);
         }
 
-        FrameLayout descubre1 = (FrameLayout) findViewById(R.id.descubre);
+        FrameLayout descubre = (FrameLayout) findViewById(R.id.descubre);
         if(modulos.descubre.equals("si")) {
-            descubre1.setVisibility(View.VISIBLE);
+            descubre.setVisibility(View.VISIBLE);
         } else {
-            descubre1.setVisibility(View.GONE);
+            descubre.setVisibility(View.GONE);
         }
 
         FrameLayout farmacia = (FrameLayout) findViewById(R.id.farmacia);
@@ -159,8 +159,8 @@ public class comercios extends SlidingActivity {
         comercios_text1.setTextColor(getResources().getColor(R.color.color_garvodex));
 
         // imagen
-        ImageView table2 = (ImageView) findViewById(R.id.comercios_img);
-        table2.setImageResource(R.drawable.secciones_seleccionado);
+        ImageView comercios_img = (ImageView) findViewById(R.id.comercios_img);
+        comercios_img.setImageResource(R.drawable.secciones_seleccionado);
 
 
         // Search  ----------------------------------------------------------------------------------------------------------------------------

@@ -113,7 +113,7 @@ public class eventos2 extends SlidingListActivity implements OnItemClickListener
 	   	    /******** PARAMETROS MODULOS *********/
 	   	  //***** Agenda *****//
             FrameLayout agenda = (FrameLayout) findViewById(R.id.agenda);
-	   	  TextView tabla_ayuntamiento_tex = (TextView) findViewById(R.id.informacion_municipal_text);
+	   	  TextView informacion_municipal_text = (TextView) findViewById(R.id.informacion_municipal_text);
 	      if (modulos.menu_app_encabezado1.toString().isEmpty()){
 	    	    // sin datos de modulos: relanzamos la aplicacion
 	    	    Context context = getBaseContext();
@@ -122,11 +122,11 @@ public class eventos2 extends SlidingListActivity implements OnItemClickListener
 	    	    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    	    startActivity(intent); 
 	      }
-	      tabla_ayuntamiento_tex.setText(modulos.menu_app_encabezado1.toString());
-	      TextView tabla_servicio_tex = (TextView) findViewById(R.id.mi_ayuntamiento_text);
-	      tabla_servicio_tex.setText(modulos.menu_app_encabezado2.toString());
-	      TextView tabla_idiomas_tex = (TextView) findViewById(R.id.servicio_text);
-	      tabla_idiomas_tex.setText(modulos.menu_app_encabezado3.toString());
+	      informacion_municipal_text.setText(modulos.menu_app_encabezado1.toString());
+	      TextView mi_ayuntamiento_text = (TextView) findViewById(R.id.mi_ayuntamiento_text);
+	      mi_ayuntamiento_text.setText(modulos.menu_app_encabezado2.toString());
+	      TextView servicio_text = (TextView) findViewById(R.id.servicio_text);
+	      servicio_text.setText(modulos.menu_app_encabezado3.toString());
             if (modulos.eventos.equals("si")){
             	agenda.setVisibility(View.VISIBLE);
             }
@@ -189,8 +189,8 @@ public class eventos2 extends SlidingListActivity implements OnItemClickListener
 	    
 	    seccion_titulo = "Programaci\u00ef\u00bf\u00bdn";
 	    //miseccion menu lateral
-	    FrameLayout red = (FrameLayout) findViewById(R.id.agenda);
-	    red.setBackgroundColor(getResources().getColor(R.color.gris));
+	    FrameLayout frame_agenda = (FrameLayout) findViewById(R.id.agenda);
+	    frame_agenda.setBackgroundColor(getResources().getColor(R.color.gris));
 	    TextView miseccion_menu_lateral = (TextView) findViewById(R.id.agenda_text);
 	    miseccion_menu_lateral.setTextColor(getResources().getColor(R.color.color_garvodex));
 	    ImageView miseccion_menu_lateral_img = (ImageView) findViewById(R.id.agenda_img);
