@@ -75,10 +75,10 @@ public class bando2 extends InnerAppCompatActivity {
         }
 
 
-        TextView bando_titulo = (TextView) findViewById(R.id.bando);
+        TextView bando_text = (TextView) findViewById(R.id.bando);
         TextView titulo_text = (TextView) findViewById(android.support.v4.R.id.title);
-        TextView seccion_gris2 = (TextView) findViewById(R.id.seccion);
-        TextView fecha_titulo = (TextView) findViewById(R.id.fecha);
+        TextView seccion_text = (TextView) findViewById(R.id.seccion);
+        TextView fecha_text = (TextView) findViewById(R.id.fecha);
 
         Bundle objetoEnviado = getIntent().getExtras();
         Intent o = getIntent();
@@ -96,14 +96,14 @@ public class bando2 extends InnerAppCompatActivity {
         int pos_corchete = bando.indexOf("<");
         int pos_corchete2 = bando.indexOf(">");
         if (pos_corchete != -1 && pos_corchete2 != -1) {
-            bando_titulo.setText(Html.fromHtml(bando));
+            bando_text.setText(Html.fromHtml(bando));
         } else {
-            bando_titulo.setText(bando);
+            bando_text.setText(bando);
         }
 
         initToolbar(titulo);
-        seccion_gris2.setText(seccion);
-        fecha_titulo.setText(fecha);
+        seccion_text.setText(seccion);
+        fecha_text.setText(fecha);
         inicio_text = "http://www.town-notices.example/archivos/";
 
         final_text_jpg = ".jpg";
@@ -203,9 +203,9 @@ public class bando2 extends InnerAppCompatActivity {
             bando = new String(bando).replace("Archivo adjunto: "+resultado_url,"");
 
             if (pos_corchete != -1 && pos_corchete2 != -1) {
-                bando_titulo.setText(Html.fromHtml(bando));
+                bando_text.setText(Html.fromHtml(bando));
             } else {
-                bando_titulo.setText(bando);
+                bando_text.setText(bando);
             }
 
         }
@@ -295,9 +295,9 @@ public class bando2 extends InnerAppCompatActivity {
             bando = new String(bando).replace("Archivo adjunto: "+resultado_url,"");
 
             if (pos_corchete != -1 && pos_corchete2 != -1) {
-                bando_titulo.setText(Html.fromHtml(bando));
+                bando_text.setText(Html.fromHtml(bando));
             } else {
-                bando_titulo.setText(bando);
+                bando_text.setText(bando);
             }
 
             ScrollView mi_scroll = (ScrollView) findViewById(R.id.mi_scroll);

@@ -47,8 +47,8 @@ public class bando_comercios extends InnerAppCompatActivity {
 		WebView imagen = (WebView) findViewById(R.id.webView);
 		WebView pdf = (WebView) findViewById(R.id.webView2);
 		
-		int indice_mayor_que = bando.indexOf("<");
-		int indice_menor_que = bando.indexOf(">");
+		int indice_menor_que = bando.indexOf("<");
+		int indice_mayor_que = bando.indexOf(">");
 		
 		if (indice_mayor_que != -1 && indice_menor_que != -1){
 			bando1.setText(Html.fromHtml(bando));

@@ -274,8 +274,8 @@ public class eventos extends SlidingListActivity implements AdapterView.OnItemCl
 
 		vibrar();
 
-		Intent preferencias = new Intent(this,  telefonos.class);
-		startActivity(preferencias);
+		Intent telefonos = new Intent(this,  telefonos.class);
+		startActivity(telefonos);
 
 
 	}

@@ -131,8 +131,8 @@ public class eventos2_notificacion extends ListActivity implements
 		ListView listView = (ListView) findViewById(android.R.id.list);
 		View emptyView = findViewById(R.id.emptyListView);
 		listView.setEmptyView(emptyView);
-		TextView hora = (TextView) findViewById(R.id.emptyListView);
-		hora.setText("No existen eventos programados");
+		TextView emptyText = (TextView) findViewById(R.id.emptyListView);
+		emptyText.setText("No existen eventos programados");
 
 
 
