@@ -76,13 +76,10 @@ public class bando2 extends InnerAppCompatActivity {
 
 
         TextView bando_text = (TextView) findViewById(R.id.bando);
-        TextView titulo_text = (TextView) findViewById(android.support.v4.R.id.title);
         TextView seccion_text = (TextView) findViewById(R.id.seccion);
         TextView fecha_text = (TextView) findViewById(R.id.fecha);
 
         Bundle objetoEnviado = getIntent().getExtras();
-        Intent o = getIntent();
-        Bundle datos = o.getExtras();
         //////recibir instant datos /////////////
         WebView myWebView2 = (WebView) findViewById(R.id.webView);
         WebView myWebView3 = (WebView) findViewById(R.id.webView2);
@@ -134,7 +131,6 @@ public class bando2 extends InnerAppCompatActivity {
         final_text_xlsx =".xlsx";
 
 
-        String poss_final_texto = String.valueOf(bando.indexOf(inicio_text));
 
         //////////IMAGENES/////////////////
 
@@ -281,7 +277,6 @@ public class bando2 extends InnerAppCompatActivity {
                 cadenahtml = null;
             }
 
-            String direccion = resultado_url;  //this is your website with PDF document
 
             WebView webView2 = (WebView) findViewById(R.id.webView2);
             webView2.getSettings().setJavaScriptEnabled(true);

@@ -32,7 +32,6 @@ public class bando_comercios extends InnerAppCompatActivity {
         setContentView(R.layout.activity_bando_comercios);
 		findViewById(R.id.bandosFabsContainer).setVisibility(View.GONE);
 		Bundle extras = getIntent().getExtras();
-		Bundle b = getIntent().getExtras();
 		bando =  extras.getString("param_bando");
 		titulo =  extras.getString("param_titulo");
 		seccion =  extras.getString("param_seccion");
@@ -41,7 +40,6 @@ public class bando_comercios extends InnerAppCompatActivity {
         initToolbar(titulo);
 
 		TextView bando1 = (TextView) findViewById(R.id.bando);
-		TextView titulo1 = (TextView) findViewById(android.support.v4.R.id.title);
 		TextView seccion1 = (TextView) findViewById(R.id.seccion);
 		TextView fecha1 = (TextView) findViewById(R.id.fecha);		
 		WebView imagen = (WebView) findViewById(R.id.webView);
@@ -66,7 +64,6 @@ public class bando_comercios extends InnerAppCompatActivity {
 		final_text_DOCX = ".DOCX"; final_text_docx = ".docx"; final_text_XLS = ".XLS"; final_text_xls = ".xls";
 		final_text_XLSX = ".XLSX"; final_text_xlsx = ".xlsx";
 		
-		String inicio_index = String.valueOf(bando.indexOf(inicio_text));
 
 		int inicio_adjunto = bando.indexOf(inicio_text);
 		if (bando.indexOf(inicio_text) > -1 && (bando.indexOf(final_text_jpg, inicio_adjunto) > -1 || bando.indexOf(final_text_png, inicio_adjunto) > -1 ||
@@ -207,7 +204,6 @@ public class bando_comercios extends InnerAppCompatActivity {
 				html2 = null;
 			}
 			
-			String html = resultado_url;
 	        WebView mywebview = (WebView) findViewById(R.id.webView2);
 	        WebSettings webSettings = mywebview.getSettings();
 	        webSettings.setJavaScriptEnabled(true);

@@ -405,7 +405,6 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 
 		
 		final EditText mibusqueda = (EditText) findViewById(R.id.search);
-		LinearLayout contenedor_search = (LinearLayout) findViewById(R.id.principal);
 
 		
 		

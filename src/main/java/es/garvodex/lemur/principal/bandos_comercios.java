@@ -285,7 +285,6 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 		TextView empty_text = (TextView) findViewById(R.id.emptyListView);   
 		lv.setEmptyView(empty_text);
 		
-		empty_text = (TextView) findViewById(R.id.emptyListView); 
         if(busqueda.isEmpty()){ 
         	empty_text.setText(getString(R.string.t21));
         }
@@ -305,7 +304,6 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 		// Tratamiento del Search Action Lateral
 		semaforo = "cerrado";
 		final EditText mibusqueda = (EditText) findViewById(R.id.search);
-		LinearLayout principal = (LinearLayout) findViewById(R.id.principal);
 		
 		//Si el usuario no escribe en el EditText sino pulsa en el search
 		mibusqueda.setOnClickListener(new View.OnClickListener() {
@@ -396,8 +394,6 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 		// Los comunicados de comercios no van por idioma: los bandos*.php son los del ayuntamiento, sin filtro de comercio
 		READ_COMMENTS_URL2 = "http://www.avisoslocales.example/webservice/bandos_comercios.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
 		READ_COMMENTS_URL = "http://www.avisoslocales.example/webservice/bandos_comercios.php?pag=" + pagina + (comercio != null ? "&comercio=" + comercio.getCodigo_comercio() : "" ) + "&busqueda=" + URLEncoder.encode(busqueda, "utf-8") + "&cod_municipio=" + getString(R.string.cod_municipio).toString() + "&secciones_excluidas='" + excludedBusinessesId + "'" ;
-		READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
-		
 		READ_COMMENTS_URL3 = "http://www.avisoslocales.example/webservice/siguiente_evento.php?cod_municipio=" + getString(R.string.cod_municipio).toString();
 	}
 	

@@ -13,7 +13,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -99,7 +98,6 @@ public class categorias_a_recibir extends SlidingListActivity {
 		secciones_img.setImageResource(R.drawable.secciones_seleccionado);
 		
 		EditText search = (EditText) findViewById(R.id.search);
-		LinearLayout principal = (LinearLayout) findViewById(R.id.principal);
 		search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -166,7 +165,6 @@ public class comercios extends SlidingActivity {
         // Search  ----------------------------------------------------------------------------------------------------------------------------
         EditText cuadro = (EditText) findViewById(R.id.search);
 
-        LinearLayout layout_principal = (LinearLayout) findViewById(R.id.principal);
 
         cuadro.setOnClickListener(new View.OnClickListener()
         {

@@ -27,13 +27,11 @@ public class evento extends InnerAppCompatActivity {
         setContentView(R.layout.activity_evento);
         TextView texto = (TextView) findViewById(R.id.bando);
 
-        TextView texto_titulo = (TextView) findViewById(R.id.title);
         TextView texto_mititulo = (TextView) findViewById(R.id.mititulo);
         TextView texto_seccion = (TextView) findViewById(R.id.seccion);
         TextView texto_fecha = (TextView) findViewById(R.id.fecha);
         
         Bundle extras = getIntent().getExtras();
-        Bundle extras2 = getIntent().getExtras();
         WebView webview = (WebView) findViewById(R.id.webView);
         WebView webview2 = (WebView) findViewById(R.id.webView2);
         
@@ -80,7 +78,6 @@ public class evento extends InnerAppCompatActivity {
 		final_text_XLS=".XLS"; final_text_xls=".xls";final_text_XLSX=".XLSX";final_text_xlsx=".xlsx";
 		
 		
-		String.valueOf(bando.indexOf(inicio_text));
 				
 		/* Imagenes*/
 		int inicio_adjunto=bando.indexOf(inicio_text);
