@@ -445,7 +445,7 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 				}
 				semaforo = "cerrado";
 
-				InputMethodManager imm = (InputMethodManager) ((Context) bandos.this)
+				InputMethodManager imm = (InputMethodManager) bandos.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(mibusqueda.getWindowToken(), 0);
 
@@ -497,9 +497,8 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 		AppSettings.getExcludedCategories()
 				.map(l -> {
 					StringBuilder sb = new StringBuilder();
-					for (int i = 0; i < l.size(); i++) sb.append((String) l.get(i)).append(i < l.size() - 1 ? "," : "");
-					String aux = sb.toString();
-					return URLEncoder.encode(aux, "utf-8");
+					for (int i = 0; i < l.size(); i++) sb.append(l.get(i)).append(i < l.size() - 1 ? "," : "");
+					return URLEncoder.encode(sb.toString(), "utf-8");
 				})
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
