@@ -228,8 +228,7 @@ public class bando_comercios extends InnerAppCompatActivity {
 	}
 	
 	public void opciones (View v) {
-		Intent i = null;
-		i = new Intent(bando_comercios.this, opciones.class);
+		Intent i = new Intent(bando_comercios.this, opciones.class);
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("param_bando",bando);
 		i.putExtra("param_titulo",titulo);

@@ -232,8 +232,7 @@ public class categorias_a_recibir extends SlidingListActivity {
 				titulo = (TextView) findViewById(android.support.v4.R.id.title);
 
 				// Category entry of the tapped row
-				HashMap<String, String> comment = new HashMap<String, String>();
-				comment = mCommentList.get(position);
+				HashMap<String, String> comment = mCommentList.get(position);
 
 				Intent in = new Intent(getApplicationContext(),
 						bandos.class);

@@ -140,8 +140,7 @@ public class evento extends InnerAppCompatActivity {
         
 			webview2.setVisibility(View.VISIBLE);
 			
-			byte[] url_decode = null;
-			url_decode = resultado_url.getBytes();
+			byte[] url_decode = resultado_url.getBytes();
 			
 			String url_decodificada = null;
 			
@@ -157,8 +156,7 @@ public class evento extends InnerAppCompatActivity {
 			
 			final String data = "<img src='http://www.townboard.example/images/link.png'><a style='text-decoration:none; color:#088389' href='"+resultado_url+"'> Visualizar el archivo completo</a><br><br><iframe src='http://docs.google.com/gview?embedded=true&url="+resultado_url+"' width='100%' height='100%' style='border: none;'></iframe>";
 			
-			byte[] data_decode = null;
-			data_decode = data.getBytes();
+			byte[] data_decode = data.getBytes();
 			
 			String data_decodificada = null;
 			
