@@ -334,7 +334,7 @@ public class bandos_comercios extends SlidingListActivity implements AdapterView
 				semaforo = "cerrado";
 				InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(mibusqueda.getWindowToken(),
-						InputMethodManager.RESULT_UNCHANGED_SHOWN);
+						0);
 				return false;
 			}
 			
