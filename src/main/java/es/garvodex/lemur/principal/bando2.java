@@ -75,14 +75,11 @@ public class bando2 extends InnerAppCompatActivity {
         }
 
 
-        TextView bando_titulo = (TextView) findViewById(R.id.bando);
-        TextView titulo_text = (TextView) findViewById(android.support.v4.R.id.title);
-        TextView seccion_gris2 = (TextView) findViewById(R.id.seccion);
-        TextView fecha_titulo = (TextView) findViewById(R.id.fecha);
+        TextView bando_text = (TextView) findViewById(R.id.bando);
+        TextView seccion_text = (TextView) findViewById(R.id.seccion);
+        TextView fecha_text = (TextView) findViewById(R.id.fecha);
 
         Bundle objetoEnviado = getIntent().getExtras();
-        Intent o = getIntent();
-        Bundle datos = o.getExtras();
         //////recibir instant datos /////////////
         WebView myWebView2 = (WebView) findViewById(R.id.webView);
         WebView myWebView3 = (WebView) findViewById(R.id.webView2);
@@ -96,14 +93,14 @@ public class bando2 extends InnerAppCompatActivity {
         int pos_corchete = bando.indexOf("<");
         int pos_corchete2 = bando.indexOf(">");
         if (pos_corchete != -1 && pos_corchete2 != -1) {
-            bando_titulo.setText(Html.fromHtml(bando));
+            bando_text.setText(Html.fromHtml(bando));
         } else {
-            bando_titulo.setText(bando);
+            bando_text.setText(bando);
         }
 
         initToolbar(titulo);
-        seccion_gris2.setText(seccion);
-        fecha_titulo.setText(fecha);
+        seccion_text.setText(seccion);
+        fecha_text.setText(fecha);
         inicio_text = "http://www.town-notices.example/archivos/";
 
         final_text_jpg = ".jpg";
@@ -134,7 +131,6 @@ public class bando2 extends InnerAppCompatActivity {
         final_text_xlsx =".xlsx";
 
 
-        String poss_final_texto = String.valueOf(bando.indexOf(inicio_text));
 
         //////////IMAGENES/////////////////
 
@@ -203,9 +199,9 @@ public class bando2 extends InnerAppCompatActivity {
             bando = new String(bando).replace("Archivo adjunto: "+resultado_url,"");
 
             if (pos_corchete != -1 && pos_corchete2 != -1) {
-                bando_titulo.setText(Html.fromHtml(bando));
+                bando_text.setText(Html.fromHtml(bando));
             } else {
-                bando_titulo.setText(bando);
+                bando_text.setText(bando);
             }
 
         }
@@ -281,7 +277,6 @@ public class bando2 extends InnerAppCompatActivity {
                 cadenahtml = null;
             }
 
-            String direccion = resultado_url;  //this is your website with PDF document
 
             WebView webView2 = (WebView) findViewById(R.id.webView2);
             webView2.getSettings().setJavaScriptEnabled(true);
@@ -295,9 +290,9 @@ public class bando2 extends InnerAppCompatActivity {
             bando = new String(bando).replace("Archivo adjunto: "+resultado_url,"");
 
             if (pos_corchete != -1 && pos_corchete2 != -1) {
-                bando_titulo.setText(Html.fromHtml(bando));
+                bando_text.setText(Html.fromHtml(bando));
             } else {
-                bando_titulo.setText(bando);
+                bando_text.setText(bando);
             }
 
             ScrollView mi_scroll = (ScrollView) findViewById(R.id.mi_scroll);

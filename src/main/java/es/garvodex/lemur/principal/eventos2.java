@@ -113,7 +113,7 @@ public class eventos2 extends SlidingListActivity implements OnItemClickListener
 	   	    /******** PARAMETROS MODULOS *********/
 	   	  //***** Agenda *****//
             FrameLayout agenda = (FrameLayout) findViewById(R.id.agenda);
-	   	  TextView tabla_ayuntamiento_tex = (TextView) findViewById(R.id.informacion_municipal_text);
+	   	  TextView informacion_municipal_text = (TextView) findViewById(R.id.informacion_municipal_text);
 	      if (modulos.menu_app_encabezado1.toString().isEmpty()){
 	    	    // sin datos de modulos: relanzamos la aplicacion
 	    	    Context context = getBaseContext();
@@ -122,53 +122,53 @@ public class eventos2 extends SlidingListActivity implements OnItemClickListener
 	    	    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    	    startActivity(intent); 
 	      }
-	      tabla_ayuntamiento_tex.setText(modulos.menu_app_encabezado1.toString());
-	      TextView tabla_servicio_tex = (TextView) findViewById(R.id.mi_ayuntamiento_text);
-	      tabla_servicio_tex.setText(modulos.menu_app_encabezado2.toString());
-	      TextView tabla_idiomas_tex = (TextView) findViewById(R.id.servicio_text);
-	      tabla_idiomas_tex.setText(modulos.menu_app_encabezado3.toString());
+	      informacion_municipal_text.setText(modulos.menu_app_encabezado1.toString());
+	      TextView mi_ayuntamiento_text = (TextView) findViewById(R.id.mi_ayuntamiento_text);
+	      mi_ayuntamiento_text.setText(modulos.menu_app_encabezado2.toString());
+	      TextView servicio_text = (TextView) findViewById(R.id.servicio_text);
+	      servicio_text.setText(modulos.menu_app_encabezado3.toString());
             if (modulos.eventos.equals("si")){
-            	agenda.setVisibility(0);
+            	agenda.setVisibility(View.VISIBLE);
             }
             else{
-            	agenda.setVisibility(8);
+            	agenda.setVisibility(View.GONE);
             }
             //***** Agenda *****//
 	    
 	      //***** BUZÓN *****//
           FrameLayout buzon = (FrameLayout) findViewById(R.id.buzon);
           if (modulos.buzon.equals("si")){
-          	buzon.setVisibility(0);
+          	buzon.setVisibility(View.VISIBLE);
           }
           else{
-          	buzon.setVisibility(8);
+          	buzon.setVisibility(View.GONE);
           }    //Fin buzon
 	    
           //***** DESCUBRE *****//
           FrameLayout descubre = (FrameLayout) findViewById(R.id.descubre);
           if (modulos.descubre.equals("si")){
-          	descubre.setVisibility(0);
+          	descubre.setVisibility(View.VISIBLE);
           }
           else{
-          	descubre.setVisibility(8);
+          	descubre.setVisibility(View.GONE);
           }    //Fin descubre
 	           	    
           //***** FARMACIA *****//
           FrameLayout farmacia = (FrameLayout) findViewById(R.id.farmacia);
           if (modulos.farmacia.equals("si")){
-          	farmacia.setVisibility(0);
+          	farmacia.setVisibility(View.VISIBLE);
           }
           else{
-          	farmacia.setVisibility(8);
+          	farmacia.setVisibility(View.GONE);
           }
 	           				//Fin farmacia
           //***** AUTOBUSES *****//
           FrameLayout autobuses = (FrameLayout) findViewById(R.id.transporte);
           if (modulos.autobuses.equals("si")){
-          	autobuses.setVisibility(0);
+          	autobuses.setVisibility(View.VISIBLE);
           }
           else{
-        	  autobuses.setVisibility(8);
+        	  autobuses.setVisibility(View.GONE);
           }
 	           				//Fin horarios autobuses
           //***** COMERCIOS *****//
@@ -176,21 +176,21 @@ public class eventos2 extends SlidingListActivity implements OnItemClickListener
           FrameLayout todos_comercios = (FrameLayout) findViewById(R.id.todos_comercios);
           FrameLayout comercios = (FrameLayout) findViewById(R.id.comercios);
           if (modulos.comercios.equals("si")){
-        	  informacion_comercios.setVisibility(0);
-        	  todos_comercios.setVisibility(0);
-        	  comercios.setVisibility(0);
+        	  informacion_comercios.setVisibility(View.VISIBLE);
+        	  todos_comercios.setVisibility(View.VISIBLE);
+        	  comercios.setVisibility(View.VISIBLE);
           }
           else{
-        	  informacion_comercios.setVisibility(8);	        	  
-        	  todos_comercios.setVisibility(8);
-        	  comercios.setVisibility(8);
+        	  informacion_comercios.setVisibility(View.GONE);	        	  
+        	  todos_comercios.setVisibility(View.GONE);
+        	  comercios.setVisibility(View.GONE);
           }
 	           				//Fin comercios
 	    
 	    seccion_titulo = "Programaci\u00ef\u00bf\u00bdn";
 	    //miseccion menu lateral
-	    FrameLayout red = (FrameLayout) findViewById(R.id.agenda);
-	    red.setBackgroundColor(getResources().getColor(R.color.gris));
+	    FrameLayout frame_agenda = (FrameLayout) findViewById(R.id.agenda);
+	    frame_agenda.setBackgroundColor(getResources().getColor(R.color.gris));
 	    TextView miseccion_menu_lateral = (TextView) findViewById(R.id.agenda_text);
 	    miseccion_menu_lateral.setTextColor(getResources().getColor(R.color.color_garvodex));
 	    ImageView miseccion_menu_lateral_img = (ImageView) findViewById(R.id.agenda_img);
