@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity
 
 		if ( !cd.isConnectingToInternet() )
 		{
-			alert.showAlertDialog( MainActivity.this, (String) getString(R.string.t117), (String) getString(R.string.t118),
+			alert.showAlertDialog( MainActivity.this, getString(R.string.t117), getString(R.string.t118),
 					false );
 			return;
 		}

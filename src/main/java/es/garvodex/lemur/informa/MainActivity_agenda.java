@@ -56,7 +56,7 @@ public class MainActivity_agenda extends Activity
 
 		if ( !cd.isConnectingToInternet() )
 		{
-			alert.showAlertDialog( MainActivity_agenda.this, (String) getString(R.string.t117), (String) getString(R.string.t118),
+			alert.showAlertDialog( MainActivity_agenda.this, getString(R.string.t117), getString(R.string.t118),
 					false );
 			return;
 		}
