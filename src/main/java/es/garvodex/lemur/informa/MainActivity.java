@@ -47,7 +47,6 @@ public class MainActivity extends AppCompatActivity
 		notificaciones = prefs.getBoolean( "notificaciones", true );
 		sonido = prefs.getBoolean( "sonido", true );
 		vibracion = prefs.getBoolean( "vibracion", true );
-		getApplicationContext();
 
 		isOnline();
 		cd = new ConnectionDetector( getApplicationContext() );
@@ -62,7 +61,6 @@ public class MainActivity extends AppCompatActivity
 		else
 		{
 
-			getIntent();
 			name = getString( R.string.cod_municipio ).toString();
 			email = getString( R.string.cod_municipio ).toString();
 

@@ -48,7 +48,6 @@ public class MainActivity_buzon extends Activity
 		notificaciones = prefs.getBoolean( "notificaciones", true );
 		sonido = prefs.getBoolean( "sonido", true );
 		vibracion = prefs.getBoolean( "vibracion", true );
-		getApplicationContext();
 
 		isOnline();
 		cd = new ConnectionDetector( getApplicationContext() );
@@ -63,7 +62,6 @@ public class MainActivity_buzon extends Activity
 		else
 		{
 
-			getIntent();
 			name = getString( R.string.cod_municipio ).toString();
 			email = getString( R.string.cod_municipio ).toString();
 
