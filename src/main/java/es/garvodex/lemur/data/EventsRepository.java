@@ -13,17 +13,17 @@ import java.util.Map;
 // Repositorio para el siguiente evento
 public class EventsRepository {
 
-    private static EventsRemoteDataSource bandosRemoteDataSource;
+    private static EventsRemoteDataSource eventsRemoteDataSource;
 
     static {
-        bandosRemoteDataSource = new EventsRemoteDataSource();
+        eventsRemoteDataSource = new EventsRemoteDataSource();
     }
 
-    // cached next event per primary category
+    // cached next event per language
     private static Map<String, NextEvent> cachedNextEvents = Collections.synchronizedMap(new HashMap<>());
 
-    public static Observable<NextEvent> getSiguienteEvento(String municipio, String primaryCategory) {
-        String hashKey = primaryCategory;
+    public static Observable<NextEvent> getSiguienteEvento(String municipio, String lang) {
+        String hashKey = lang;
 
         return Observable.mergeDelayError(Observable.just(cachedNextEvents.containsKey(hashKey))
                 .flatMap(cached -> {
@@ -33,7 +33,7 @@ public class EventsRepository {
                     } else {
                         return Observable.empty();
                     }
-                }), bandosRemoteDataSource.getSiguienteEvento(municipio, primaryCategory)
+                }), eventsRemoteDataSource.getSiguienteEvento(municipio, lang)
                 .doOnSuccess(nextEvent -> cachedNextEvents.put(hashKey, nextEvent))
                 .subscribeOn(Schedulers.newThread())
                 .toObservable());

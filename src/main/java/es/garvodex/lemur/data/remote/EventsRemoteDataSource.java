@@ -25,7 +25,7 @@ public class EventsRemoteDataSource {
         service = Injector.provideService();
     }
 
-    public Single<List<Event>> getEvents(String codMunicipio, String category) {
+    public Single<List<Event>> getEvents(String codMunicipio, String lang) {
         return Single.fromCallable(() -> {
             String idioma = modulos.IDIOMA;
             String eventsUrl;
@@ -69,7 +69,7 @@ public class EventsRemoteDataSource {
         });
     }
 
-    public Single<NextEvent> getSiguienteEvento(String codigoMunicipio, String baseUrl) {
+    public Single<NextEvent> getSiguienteEvento(String codigoMunicipio, String lang) {
 
        return Single.fromCallable(() -> {
            String idioma = modulos.IDIOMA;
