@@ -105,7 +105,7 @@ public class EventsRemoteDataSource {
            Type typeOfObjectsList = new TypeToken<ApiResponse<NextEvent>>() {
            }.getType();
            Gson gson = new Gson();
-           ApiResponse response = gson.fromJson(jsonAsString, typeOfObjectsList);
+           ApiResponse<NextEvent> response = gson.fromJson(jsonAsString, typeOfObjectsList);
 
            if (response.getItems() == null) {
                return Single.error(new Exception("Json siguiente evento fallido"));
@@ -115,7 +115,7 @@ public class EventsRemoteDataSource {
                return Single.error(new Exception("Json siguiente evento fallido"));
            }
 
-           return Single.just(((NextEvent)(response.getItems().get(0))));
+           return Single.just(response.getItems().get(0));
        });
     }
 }

@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import es.garvodex.lemur.data.AppSettings;
 import es.garvodex.lemur.data.ModulosRepository;
 import es.garvodex.lemur.data.model.Event;
-import es.garvodex.lemur.data.model.ModulosConfiguration;
 import es.garvodex.lemur.data.remote.EventsRemoteDataSource;
 import es.garvodex.lemur.di.Injector;
 import es.garvodex.lemur.informa.R;
@@ -74,7 +73,7 @@ public class EventosFragment extends Fragment implements IHomeNavigable {
       AppSettings.getIdioma().toObservable(), Pair::new)
       .singleOrError()
       .flatMap(pair -> {
-        String idioma = ((ModulosConfiguration) pair.first).getIdiomas().equals("si") ? (String) pair.second : null;
+        String idioma = pair.first.getIdiomas().equals("si") ? pair.second : null;
         return new EventsRemoteDataSource().getEvents(Injector.provideTownCode(), idioma);
       })
       .subscribeOn(Schedulers.io())
