@@ -85,11 +85,11 @@ public class BusinessesRepository {
                 preferences.getPreferencesChosenBusinessNames().map(list -> {
                     return convertToCodes(allBusinesses, list);
                 }),
-                (previouslyCheckedCategories, categories, chosenCategories) -> {
+                (previouslyCheckedBusinesses, businesses, chosenCodes) -> {
                     List<String> chosenBusinesses = new ArrayList<>();
-                    for (Business business : categories) {
-                        boolean chosen = chosenCategories.contains(business.getCodigo_comercio()); // previously selected
-                        boolean newlyAdded = !previouslyCheckedCategories.contains(business.getCodigo_comercio()); // not known on previous check
+                    for (Business business : businesses) {
+                        boolean chosen = chosenCodes.contains(business.getCodigo_comercio()); // previously selected
+                        boolean newlyAdded = !previouslyCheckedBusinesses.contains(business.getCodigo_comercio()); // not known on previous check
 
                         if (chosen || newlyAdded) {
                             // si esta marcado (está en preferencias) || no estaba en el menu anterior
@@ -98,7 +98,7 @@ public class BusinessesRepository {
                     }
                     return chosenBusinesses;
                 })
-                .doOnSuccess(chosenCategories -> {
+                .doOnSuccess(chosenBusinesses -> {
                     preferences.savePreviouslyCheckedBusinesses(extractCodes(allBusinesses)).subscribe();
                 });
     }
