@@ -130,8 +130,7 @@ public class BusinessView extends FrameLayout {
 
 
         if (business.getFacebook() != null && !business.getFacebook().isEmpty()) {
-            String user = business.getFacebook();
-            String url = user;
+            String url = business.getFacebook();
             facebook.setText("Facebook: " + url);
             Linkify.addLinks(facebook, Linkify.WEB_URLS);
         } else
