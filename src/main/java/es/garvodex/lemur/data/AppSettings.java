@@ -1,5 +1,6 @@
 package es.garvodex.lemur.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v7.preference.PreferenceManager;
 
@@ -119,7 +120,7 @@ public class AppSettings {
                     return Single.just(preferences.getBoolean("justInstalled", true));
                 })
                 .doOnSuccess(aBoolean -> GarvodexApp.getContext()
-                        .getSharedPreferences(GarvodexApp.getContext().getString(R.string.cod_municipio), 0)
+                        .getSharedPreferences(GarvodexApp.getContext().getString(R.string.cod_municipio), Context.MODE_PRIVATE)
                         .edit()
                         .putBoolean("justInstalled", false)
                         .apply());
