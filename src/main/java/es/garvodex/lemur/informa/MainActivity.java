@@ -47,7 +47,6 @@ public class MainActivity extends AppCompatActivity
 		notificaciones = prefs.getBoolean( "notificaciones", true );
 		sonido = prefs.getBoolean( "sonido", true );
 		vibracion = prefs.getBoolean( "vibracion", true );
-		getApplicationContext();
 
 		isOnline();
 		cd = new ConnectionDetector( getApplicationContext() );
@@ -55,14 +54,13 @@ public class MainActivity extends AppCompatActivity
 
 		if ( !cd.isConnectingToInternet() )
 		{
-			alert.showAlertDialog( MainActivity.this, (String) getString(R.string.t117), (String) getString(R.string.t118),
+			alert.showAlertDialog( MainActivity.this, getString(R.string.t117), getString(R.string.t118),
 					false );
 			return;
 		}
 		else
 		{
 
-			getIntent();
 			name = getString( R.string.cod_municipio ).toString();
 			email = getString( R.string.cod_municipio ).toString();
 

@@ -48,7 +48,6 @@ public class MainActivity_agenda extends Activity
 		notificaciones = prefs.getBoolean( "notificaciones", true );
 		sonido = prefs.getBoolean( "sonido", true );
 		vibracion = prefs.getBoolean( "vibracion", true );
-		getApplicationContext();
 
 		isOnline();
 		cd = new ConnectionDetector( getApplicationContext() );
@@ -56,14 +55,13 @@ public class MainActivity_agenda extends Activity
 
 		if ( !cd.isConnectingToInternet() )
 		{
-			alert.showAlertDialog( MainActivity_agenda.this, (String) getString(R.string.t117), (String) getString(R.string.t118),
+			alert.showAlertDialog( MainActivity_agenda.this, getString(R.string.t117), getString(R.string.t118),
 					false );
 			return;
 		}
 		else
 		{
 
-			getIntent();
 			name = getString( R.string.cod_municipio ).toString();
 			email = getString( R.string.cod_municipio ).toString();
 

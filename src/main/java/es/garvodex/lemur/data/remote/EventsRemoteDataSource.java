@@ -25,7 +25,7 @@ public class EventsRemoteDataSource {
         service = Injector.provideService();
     }
 
-    public Single<List<Event>> getEvents(String codMunicipio, String category) {
+    public Single<List<Event>> getEvents(String codMunicipio, String lang) {
         return Single.fromCallable(() -> {
             String idioma = modulos.IDIOMA;
             String eventsUrl;
@@ -69,7 +69,7 @@ public class EventsRemoteDataSource {
         });
     }
 
-    public Single<NextEvent> getSiguienteEvento(String codigoMunicipio, String baseUrl) {
+    public Single<NextEvent> getSiguienteEvento(String codigoMunicipio, String lang) {
 
        return Single.fromCallable(() -> {
            String idioma = modulos.IDIOMA;
@@ -105,7 +105,7 @@ public class EventsRemoteDataSource {
            Type typeOfObjectsList = new TypeToken<ApiResponse<NextEvent>>() {
            }.getType();
            Gson gson = new Gson();
-           ApiResponse response = gson.fromJson(jsonAsString, typeOfObjectsList);
+           ApiResponse<NextEvent> response = gson.fromJson(jsonAsString, typeOfObjectsList);
 
            if (response.getItems() == null) {
                return Single.error(new Exception("Json siguiente evento fallido"));
@@ -115,7 +115,7 @@ public class EventsRemoteDataSource {
                return Single.error(new Exception("Json siguiente evento fallido"));
            }
 
-           return Single.just(((NextEvent)(response.getItems().get(0))));
+           return Single.just(response.getItems().get(0));
        });
     }
 }
