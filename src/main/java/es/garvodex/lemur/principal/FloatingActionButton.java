@@ -5,10 +5,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import es.garvodex.lemur.informa.R;
 
 // Botón redondo flotante que se añade sobre el contenido de la actividad
 public class FloatingActionButton extends View {
@@ -40,6 +44,7 @@ public class FloatingActionButton extends View {
 		private final Activity actividad;
 		private FrameLayout.LayoutParams params;
 		private Drawable icono;
+		private String titulo;
 		private int color;
 		private int gravedad = Gravity.BOTTOM | Gravity.RIGHT;
 		private float escala;
@@ -53,6 +58,11 @@ public class FloatingActionButton extends View {
 
 		public Builder withDrawable(Drawable icono) {
 			this.icono = icono;
+			return this;
+		}
+
+		public Builder withTitle(String titulo) {
+			this.titulo = titulo;
 			return this;
 		}
 
@@ -78,6 +88,12 @@ public class FloatingActionButton extends View {
 			params.gravity = gravedad;
 			ViewGroup contenido = (ViewGroup) actividad.findViewById(android.R.id.content);
 			contenido.addView(boton, params);
+			// Etiqueta a la izquierda del botón, como las del menú flotante de la portada
+			TextView etiqueta = new TextView(new ContextThemeWrapper(actividad, R.style.FabLabelStyle));
+			etiqueta.setText(titulo);
+			FrameLayout.LayoutParams params_etiqueta = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravedad);
+			params_etiqueta.setMargins(0, 0, params.rightMargin + params.width + pixeles(8), params.bottomMargin + pixeles(16));
+			contenido.addView(etiqueta, params_etiqueta);
 			return boton;
 		}
 

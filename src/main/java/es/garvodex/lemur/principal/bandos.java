@@ -351,9 +351,9 @@ public class bandos extends SlidingListActivity implements AdapterView.OnItemCli
 		// Botones flotantes del buzón (propuesta, consulta e incidencia)
 		if (modulos.buzon.equals("si") && seccion.isEmpty() && modulos.buzon_btn.equals("si")) {
 			
-			FloatingActionButton actionButton = new FloatingActionButton.Builder(this).withDrawable(getResources().getDrawable(R.drawable.nueva_propuesta)).withButtonColor(R.color.gris_claro).withGravity(Gravity.RIGHT | Gravity.BOTTOM).withMargins(0, 0, 16, 66).create();
-			FloatingActionButton actionButton2 = new FloatingActionButton.Builder(this).withDrawable(getResources().getDrawable(R.drawable.nueva_consulta)).withButtonColor(R.color.gris_claro).withGravity(Gravity.RIGHT | Gravity.BOTTOM).withMargins(0, 0, 16, 136).create();
-			FloatingActionButton actionButton3 = new FloatingActionButton.Builder(this).withDrawable(getResources().getDrawable(R.drawable.nueva_incidencia)).withButtonColor(R.color.gris_claro).withGravity(Gravity.RIGHT | Gravity.BOTTOM).withMargins(0, 0, 16, 206).create();
+			FloatingActionButton actionButton = new FloatingActionButton.Builder(this).withDrawable(getResources().getDrawable(R.drawable.nueva_propuesta)).withTitle(getString(R.string.buzon_propuesta)).withButtonColor(R.color.gris_claro).withGravity(Gravity.RIGHT | Gravity.BOTTOM).withMargins(0, 0, 16, 66).create();
+			FloatingActionButton actionButton2 = new FloatingActionButton.Builder(this).withDrawable(getResources().getDrawable(R.drawable.nueva_consulta)).withTitle(getString(R.string.buzon_consulta)).withButtonColor(R.color.gris_claro).withGravity(Gravity.RIGHT | Gravity.BOTTOM).withMargins(0, 0, 16, 136).create();
+			FloatingActionButton actionButton3 = new FloatingActionButton.Builder(this).withDrawable(getResources().getDrawable(R.drawable.nueva_incidencia)).withTitle(getString(R.string.buzon_incidencia)).withButtonColor(R.color.gris_claro).withGravity(Gravity.RIGHT | Gravity.BOTTOM).withMargins(0, 0, 16, 206).create();
 			ConnectionDetector cd;
 			cd = new ConnectionDetector(getApplicationContext());
 
