@@ -64,7 +64,7 @@ public class Start {
     }
 
     private static StringBuilder texts(View view, StringBuilder out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
+        if (view == null || view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
             return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
